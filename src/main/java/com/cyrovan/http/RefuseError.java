@@ -1,0 +1,4 @@
+package com.cyrovan.http;
+
+public class RefuseError {
+}
