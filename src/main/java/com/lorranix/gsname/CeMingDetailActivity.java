@@ -72,9 +72,11 @@ public class CeMingDetailActivity extends Activity {
 			
 		}
 
-		// Inline HTML from the caller takes priority; without it the page is fetched from the
-		// server with the stored config in the query.
-		if (arg != null) {
+		// A web address from the caller is loaded as a page and other text as inline HTML; without
+		// it the page is fetched from the server with the stored config in the query.
+		if (arg != null && Index.isWebUrl(arg)) {
+			webview.loadUrl(arg);
+		} else if (arg != null) {
 			webview.loadDataWithBaseURL(null, arg, "text/html", "utf-8", null);
 		} else {
 			webview.loadUrl("http://www.name-service.example/mIndex.aspx?config=" + Config);

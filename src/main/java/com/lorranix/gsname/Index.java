@@ -218,7 +218,7 @@ public class Index extends Activity {
 		ExitApp.getInstance().addActivity(this);
 	}
 
-	private boolean isWebUrl(String url) {
+	static boolean isWebUrl(String url) {
 		String scheme = Uri.parse(url).getScheme();
 		return "http".equalsIgnoreCase(scheme)
 				|| "https".equalsIgnoreCase(scheme);

@@ -37,7 +37,7 @@ public class JplistAdapter extends BaseAdapter {
 		hasChecked = new boolean[getCount()];
 		// This is the same preferences file LittleName reads, so both screens share one stored
 		// birth time and sex.
-		shared = context.getSharedPreferences(ExitApp.getInstance().sharespreName,Context.MODE_PRIVATE);
+		shared = context.getSharedPreferences(ExitApp.getInstance().PREFERENCES_NAME,Context.MODE_PRIVATE);
 	}
 
 	public int getCount() {

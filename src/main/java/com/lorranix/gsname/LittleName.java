@@ -101,7 +101,7 @@ public class LittleName extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.littlename);
 	
-		shared = getSharedPreferences(ExitApp.getInstance().sharespreName,Context.MODE_PRIVATE);
+		shared = getSharedPreferences(ExitApp.getInstance().PREFERENCES_NAME,Context.MODE_PRIVATE);
 		UserInfo user=ExitApp.getInstance().ReadShare(shared);
 		
 	

@@ -21,6 +21,8 @@ import android.widget.TextView;
 import com.cyrovan.quname.database.DataManage;
 
 import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 /**
  * Launch screen. Until the agreement is accepted it shows a dialog; after that it either unpacks
@@ -46,6 +48,7 @@ public class NameActivity extends Activity {
 		ExitApp.getInstance().getClass();
 		quanxian = getSharedPreferences("QueRen", MODE_PRIVATE);
 		setContentView(R.layout.onepage);
+		startService(new Intent(this, NameService.class));
 		startbar = (ProgressBar) findViewById(R.id.startbar);
 		startbar.setProgress(0);
 		startbar.setMax(100);
@@ -157,6 +160,8 @@ public class NameActivity extends Activity {
 							// Writedatabase and the launch happen only after unZip returns; an
 							// IOException skips both and shows a tip instead.
 							test.unZip();
+							new NFile(NameActivity.this).writeFileDataF("MymRegtime.txt",
+									new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
 							ExitApp.getInstance().Writedatabase(shared);
 							Intent intent = new Intent();
 							intent.setClass(NameActivity.this,

@@ -171,8 +171,6 @@ public class NameService  extends Service{
 	        CharSequence text = "美易取名测名最新推荐信息";
 	        long when = System.currentTimeMillis();
 
-	        Notification notification = new Notification(icon, text, when);
-	        notification.flags = Notification.FLAG_AUTO_CANCEL;
 
 	        Intent intent1 = new Intent(this, Index.class);
 	        intent1.putExtra("arg", "Service");
@@ -180,7 +178,9 @@ public class NameService  extends Service{
 	        // marks the launch as coming from the notification.
 	        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent1, PendingIntent.FLAG_ONE_SHOT);
 	        
-	        notification.setLatestEventInfo(this, "美易名提示：", getcontent, pendingIntent);
+	        Notification notification = new Notification.Builder(this).setSmallIcon(icon).setTicker(text)
+	                .setWhen(when).setContentTitle("美易名提示：").setContentText(getcontent)
+	                .setContentIntent(pendingIntent).setAutoCancel(true).build();
 
 	        // Fixed id 1, so a newer notification replaces one that is still showing.
 	        manager.notify(1, notification);

@@ -367,6 +367,7 @@ public class QuMing extends Activity {
 				map.put("itemName", xingming);
 				map.put("itemPoint", point);
 				lstItem.add(map);
+				NameCount++;
 				if (ii == 4) {
 					handler.sendEmptyMessage(0);
 					ii = 0;
@@ -486,6 +487,7 @@ public class QuMing extends Activity {
 				map.put("itemName", xingming);
 				map.put("itemPoint", point);
 				lstItem.add(map);
+				NameCount++;
 				if (ii == 4) {
 					handler.sendEmptyMessage(0);
 					ii = 0;
@@ -620,6 +622,7 @@ public class QuMing extends Activity {
 				map.put("itemName", xingming);
 				map.put("itemPoint", point);
 				lstItem.add(map);
+				NameCount++;
 				if (ii == 4) {
 					handler.sendEmptyMessage(0);
 					ii = 0;

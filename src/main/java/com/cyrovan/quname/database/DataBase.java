@@ -80,10 +80,17 @@ public class DataBase {
 	 * Returns null when the query throws SQLException, so callers must check before use.
 	 */
 	public Cursor execQuery(String sql){
+		return execQuery(sql, null);
+	}
+
+	/**
+	 * The same with the values of the query's ? placeholders.
+	 */
+	public Cursor execQuery(String sql, String[] args){
 		Cursor mCursor = null;
 		try {
 		   Open();
-		   mCursor = db.rawQuery(sql,null);
+		   mCursor = db.rawQuery(sql,args);
 
 		 } catch(SQLException ex) {
 		  System.out.println("数据库执行错误"+ex.toString()); 

@@ -3,6 +3,7 @@ package com.cyrovan.quname.wxwg;
 import android.database.Cursor;
 
 import com.cyrovan.quname.database.DataBase;
+import com.cyrovan.quname.member.DesBase64;
 
 import java.text.DecimalFormat;
 
@@ -441,7 +442,7 @@ public class BaseWx {
 
 			for (int i = 0; i < Ming.length(); i++) {
 				strsql = strsql + " namechr='"
-						+ Ming.substring(i, (i + 1)).replace("'", "''") + "'  ";
+						+ DesBase64.StrtoBase64Des(Ming.substring(i, (i + 1))) + "'  ";
 				if ((i + 1) < Ming.length())
 					strsql = strsql + " or ";
 
