@@ -251,6 +251,18 @@ INSERT INTO name VALUES(246,'wbqjFvDwna8=',11,8,'木','若：如同，虚怀若�
 INSERT INTO name VALUES(247,'XDO0yOKWU4s=',13,13,'火','暖：温暖。','日','0','0');
 INSERT INTO name VALUES(248,'TIU20Jf5CKY=',11,8,'木','苦：辛苦，刻苦。','艹','1','0');
 INSERT INTO name VALUES(249,'J3reR/o9Wb4=',15,8,'火','练：练习，干练。','纟','0','0');
+INSERT INTO name VALUES(250,'6MnvvJyXKMM=',4,4,'金','公：公正，公司。','八','0','0');
+INSERT INTO name VALUES(251,'4DssQSCWz+g=',5,5,'金','司：主管，公司。','口','0','0');
+INSERT INTO name VALUES(252,'GCG4Ey6zN44=',6,6,'土','有：拥有，富有。','月','0','0');
+INSERT INTO name VALUES(253,'44ecFmmtb5Y=',14,8,'土','限：界限，有限。','阝','0','0');
+INSERT INTO name VALUES(254,'84M6w7nZO40=',12,12,'火','集：聚集，集团。','隹','0','0');
+INSERT INTO name VALUES(255,'Qvo7cIURBmc=',8,8,'火','店：商店。','广','0','0');
+INSERT INTO name VALUES(256,'rBrGMUOYZpk=',5,5,'水','北：北方。','匕','0','0');
+INSERT INTO name VALUES(257,'udw2GVUjNaQ=',8,8,'金','京：京城，首都。','亠','0','0');
+INSERT INTO name VALUES(258,'8I1M3XGb7jY=',3,3,'火','上：向上，上进。','一','0','0');
+INSERT INTO name VALUES(259,'8jtGyMIcrqc=',15,3,'木','广：广阔，宽广。','广','0','0');
+INSERT INTO name VALUES(260,'zhQEJCuyyIQ=',12,11,'水','深：深厚，深远。','氵','0','0');
+INSERT INTO name VALUES(261,'Rf1c4XzlxAU=',6,6,'金','州：州县，大州。','川','0','0');
 CREATE TABLE WordTjboy (id INTEGER PRIMARY KEY, wordstart INTEGER, wordend INTEGER);
 INSERT INTO WordTjboy VALUES(1,106,107);
 INSERT INTO WordTjboy VALUES(2,108,109);

@@ -2,7 +2,9 @@ package com.cyrovan.quname.wxwg;
 
 import com.nlf.calendar.EightChar;
 import com.nlf.calendar.Lunar;
+import com.nlf.calendar.Solar;
 
+import java.util.Calendar;
 import java.util.Date;
 
 /**
@@ -15,8 +17,12 @@ public class NameWx {
 	private final Lunar lunar;
 	private final EightChar bazi;
 
+	/** date is read as clock time where the device is (the library itself would read it in China's zone). */
 	public NameWx(Date date) {
-		lunar = Lunar.fromDate(date);
+		Calendar c = Calendar.getInstance();
+		c.setTime(date);
+		lunar = Solar.fromYmdHms(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH),
+				c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE), c.get(Calendar.SECOND)).getLunar();
 		bazi = lunar.getEightChar();
 	}
 
