@@ -74,8 +74,9 @@ public class littleNameList extends Activity{
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
-				littleNameList.this.listItems1.addAll(listItems);
-				if(endboolean){// 因为这样耗用内存大,所以有一个限制 当显示完 就全部清零
+				// 移入显示列表后清空，下一批只带新查到的小名
+				synchronized (listItems) {
+					littleNameList.this.listItems1.addAll(listItems);
 					listItems.clear();
 				}
 				if(saImageItems!=null){
@@ -166,7 +167,9 @@ public class littleNameList extends Activity{
 			ii=ii+1;
 			
 			if(wg.wgjx.contains("吉")){
-				listItems.add(map);
+				synchronized (listItems) {
+					listItems.add(map);
+				}
 				tempnum+=1;//加一个数
 			}
 		}

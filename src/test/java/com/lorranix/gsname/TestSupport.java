@@ -64,6 +64,17 @@ public final class TestSupport {
 		new DataManage(context).unZip();
 	}
 
+	/** A private field of the app's, read as the screen would show it. */
+	static Object field(Object owner, String name) {
+		try {
+			Field f = owner.getClass().getDeclaredField(name);
+			f.setAccessible(true);
+			return f.get(owner);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
