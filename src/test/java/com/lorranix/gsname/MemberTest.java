@@ -96,6 +96,15 @@ public class MemberTest {
 	}
 
 	@Test
+	public void loginWithoutServerGivesNetworkTip() throws Exception {
+		server.stop();
+		loginActivity login = Robolectric.buildActivity(loginActivity.class).setup().get();
+		fill(login, R.id.userName, "韩梅");
+		fill(login, R.id.userPwd, "pw");
+		assertEquals("登录失败！请检查网络是否正常连接", answer(login, R.id.userlogin));
+	}
+
+	@Test
 	public void memberShowsAccountCancelsAndLogsOut() throws Exception {
 		Member member = loggedIn("李雷", "pw");
 		assertEquals("李雷", ((TextView) member.findViewById(R.id.username)).getText().toString());
