@@ -32,8 +32,7 @@ public class JinPingActivityTest {
 		app = RuntimeEnvironment.getApplication();
 		TestSupport.installDb(app);
 		ExitApp.getInstance().isexit = false;
-		server = new MemberServer(0);
-		System.setProperty("gsname.server", "http://127.0.0.1:" + server.port() + "/");
+		server = TestSupport.startServer();
 	}
 
 	@After

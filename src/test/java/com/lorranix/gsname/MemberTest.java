@@ -37,8 +37,7 @@ public class MemberTest {
 	@Before
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
-		server = new MemberServer(0);
-		System.setProperty("gsname.server", "http://127.0.0.1:" + server.port() + "/");
+		server = TestSupport.startServer();
 	}
 
 	@After

@@ -39,8 +39,7 @@ public class NameTestAndSavedTest {
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
 		TestSupport.installDb(app);
-		server = new MemberServer(0);
-		System.setProperty("gsname.server", "http://127.0.0.1:" + server.port() + "/");
+		server = TestSupport.startServer();
 	}
 
 	@After

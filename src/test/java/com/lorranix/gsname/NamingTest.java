@@ -110,11 +110,16 @@ public class NamingTest {
 		assertEquals(list.lstItem.size(), ((GridView) list.findViewById(R.id.gridName)).getAdapter().getCount());
 	}
 
-	@Test
-	public void listStopsAtSixtyNamesForUserWhoIsNotVip() throws Exception {
+	/** Eight copies of the recommended pairs: a long run, enough to reach the limit. */
+	static void moreRows() {
 		for (int i = 0; i < 3; i++) {
 			DataBase.getInstance().execSQL("insert into WordTjboy(wordstart,wordend) select wordstart,wordend from WordTjboy");
 		}
+	}
+
+	@Test
+	public void listStopsAtSixtyNamesForUserWhoIsNotVip() throws Exception {
+		moreRows();
 		QuMing list = Robolectric.buildActivity(QuMing.class, validForm()).setup().get();
 		TestSupport.waitUntil(() -> !list.Thredbool);
 		assertEquals("普通会员只能访问60个,成为VIP会员，可以查询上10万公司名", ShadowToast.getTextOfLatestToast());
@@ -123,6 +128,7 @@ public class NamingTest {
 
 	@Test
 	public void pauseSortStopAndTapWhilePausedOpensAnalysis() throws Exception {
+		moreRows();
 		QuMing list = Robolectric.buildActivity(QuMing.class, validForm()).setup().get();
 		TestSupport.waitUntil(() -> list.lstItem.size() > 0);
 		Button pause = (Button) list.findViewById(R.id.btnpause);
@@ -146,10 +152,14 @@ public class NamingTest {
 			assertTrue((Float) list.lstItem.get(i - 1).get("itemPoint") <= (Float) list.lstItem.get(i).get("itemPoint"));
 		}
 
-		pause.performClick(); // start again
-		assertEquals("暂停", pause.getText().toString());
-		list.findViewById(R.id.btnbreak).performClick();
-		assertEquals("开始", pause.getText().toString());
-		TestSupport.waitUntil(() -> !list.Thredbool);
+
+		QuMing stopped = Robolectric.buildActivity(QuMing.class, validForm()).setup().get();
+		Button start = (Button) stopped.findViewById(R.id.btnpause);
+		stopped.findViewById(R.id.btnbreak).performClick();
+		assertEquals("开始", start.getText().toString());
+		TestSupport.waitUntil(() -> !stopped.Thredbool);
+		start.performClick();
+		assertEquals("暂停", start.getText().toString());
+		TestSupport.waitUntil(() -> !stopped.Thredbool);
 	}
 }

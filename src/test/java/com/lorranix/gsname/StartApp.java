@@ -33,8 +33,7 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
-		MemberServer server = new MemberServer(0);
-		System.setProperty("gsname.server", "http://127.0.0.1:" + server.port() + "/");
+		MemberServer server = TestSupport.startServer();
 		TestSupport.removeDb();
 
 		Activity launcher = Robolectric.buildActivity(NameActivity.class).setup().get();

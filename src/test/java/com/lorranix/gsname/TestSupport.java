@@ -13,8 +13,11 @@ import com.cyrovan.quname.database.DataBase;
 import com.cyrovan.quname.database.DataManage;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+
+import memberserver.MemberServer;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -48,6 +51,13 @@ public final class TestSupport {
 		protected static boolean isSdkSandboxActivityIntent(Context context, Intent intent) {
 			return false;
 		}
+	}
+
+	/** The member-service stand-in on a free port of 127.0.0.1, with the app pointed at it. */
+	static MemberServer startServer() throws IOException {
+		MemberServer server = new MemberServer(0);
+		System.setProperty("gsname.server", "http://127.0.0.1:" + server.port() + "/");
+		return server;
 	}
 
 	/** Forgets the open database and removes its file, as before the first launch. */

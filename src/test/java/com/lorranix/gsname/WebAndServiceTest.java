@@ -66,8 +66,7 @@ public class WebAndServiceTest {
 
 	@Test
 	public void boutiqueListPagesFromServerAndOpensNamePages() throws Exception {
-		MemberServer server = new MemberServer(0);
-		System.setProperty("gsname.server", "http://127.0.0.1:" + server.port() + "/");
+		MemberServer server = TestSupport.startServer();
 		try {
 			app.getSharedPreferences("gsUserInput", 0).edit().putString("year", "1990").putString("month", "5")
 					.putString("day", "8").putString("hour", "7").putString("minute", "30").putString("sex", "男").commit();
@@ -123,6 +122,7 @@ public class WebAndServiceTest {
 		service.timer.cancel();
 
 		manager.cancelAll();
+		new NFile(app).writeFileDataF("Today.txt", "");
 		NameService otherDay = serviceInstalled(3);
 		otherDay.timerTask.run();
 		assertEquals(0, shadowOf(manager).getAllNotifications().size());
