@@ -171,7 +171,6 @@ public class NameService  extends Service{
 	        CharSequence text = "美易取名测名最新推荐信息";
 	        long when = System.currentTimeMillis();
 
-
 	        Intent intent1 = new Intent(this, Index.class);
 	        intent1.putExtra("arg", "Service");
 	        // FLAG_ONE_SHOT lets this PendingIntent be sent only once. The "arg"="Service" extra
