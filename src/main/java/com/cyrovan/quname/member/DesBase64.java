@@ -19,9 +19,7 @@ public class DesBase64 {
 			return "";
 		}
 		try {
-			Cipher cipher = Cipher.getInstance(CIPHER);
-			cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(KEY, "DES"));
-			return Base64.encodeToString(cipher.doFinal(text.getBytes("UTF-8")), Base64.NO_WRAP);
+			return Base64.encodeToString(cipher(Cipher.ENCRYPT_MODE).doFinal(text.getBytes("UTF-8")), Base64.NO_WRAP);
 		} catch (Exception e) {
 			return "";
 		}
@@ -35,11 +33,15 @@ public class DesBase64 {
 			return "";
 		}
 		try {
-			Cipher cipher = Cipher.getInstance(CIPHER);
-			cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(KEY, "DES"));
-			return new String(cipher.doFinal(Base64.decode(encoded, Base64.NO_WRAP)), "UTF-8");
+			return new String(cipher(Cipher.DECRYPT_MODE).doFinal(Base64.decode(encoded, Base64.NO_WRAP)), "UTF-8");
 		} catch (Exception e) {
 			return "";
 		}
+	}
+
+	private static Cipher cipher(int mode) throws Exception {
+		Cipher cipher = Cipher.getInstance(CIPHER);
+		cipher.init(mode, new SecretKeySpec(KEY, "DES"));
+		return cipher;
 	}
 }
