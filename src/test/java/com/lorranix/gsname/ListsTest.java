@@ -38,9 +38,9 @@ public class ListsTest {
 		TestSupport.installDb(app);
 	}
 
-	NewHuaListActivity search(String wuxingButton, String chr, String strokes) throws Exception {
+	NewHuaListActivity search(boolean metal, String chr, String strokes) throws Exception {
 		NewHuaActivity form = Robolectric.buildActivity(NewHuaActivity.class).setup().get();
-		if (wuxingButton != null) {
+		if (metal) {
 			((RadioButton) form.findViewById(R.id.wuxingj)).setChecked(true);
 		}
 		fill(form, R.id.zdzhi, chr);
@@ -65,18 +65,18 @@ public class ListsTest {
 		fill(form, R.id.bihua, "1a");
 		assertEquals("笔画必须为数字，请重输!", tip(form, R.id.chaxunbtn));
 
-		ListView byElement = (ListView) search("金", "", "").findViewById(R.id.littlelistView);
+		ListView byElement = (ListView) search(true, "", "").findViewById(R.id.littlelistView);
 		assertEquals(15, rows(byElement));
 		for (int i = 0; i < 15; i++) {
 			assertEquals("五行:金", ((HashMap<?, ?>) byElement.getItemAtPosition(i)).get("littlewuxing"));
 		}
-		ListView byChar = (ListView) search(null, "华", "").findViewById(R.id.littlelistView);
+		ListView byChar = (ListView) search(false, "华", "").findViewById(R.id.littlelistView);
 		assertEquals(1, rows(byChar));
 		shadowOf(byChar).performItemClick(0);
 		AlertDialog explanation = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		assertEquals("华", shadowOf(explanation).getTitle().toString());
 		assertEquals("华：光彩，精华，繁盛。", shadowOf(explanation).getMessage().toString());
-		ListView byStrokes = (ListView) search(null, "", "14").findViewById(R.id.littlelistView);
+		ListView byStrokes = (ListView) search(false, "", "14").findViewById(R.id.littlelistView);
 		assertTrue(rows(byStrokes) > 3);
 		for (int i = 0; i < rows(byStrokes); i++) {
 			assertTrue(((String) ((HashMap<?, ?>) byStrokes.getItemAtPosition(i)).get("littlewg")).startsWith("康熙字典笔画14画"));
