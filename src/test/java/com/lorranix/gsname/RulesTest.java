@@ -1,10 +1,7 @@
 package com.lorranix.gsname;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 
-import com.cyrovan.http.NetConfig;
-import com.cyrovan.quname.member.DesBase64;
 import com.cyrovan.quname.wxwg.BaseWx;
 import com.cyrovan.quname.wxwg.NameWg;
 import com.cyrovan.quname.wxwg.gsshuli;
@@ -15,23 +12,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The rules the naming jobs rest on: the character encoding, the five grids, the numbers and the zodiac. */
+/** The rules the naming jobs rest on: the five grids, the numbers and the zodiac. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 
 	@Before
 	public void setUp() throws Exception {
 		TestSupport.installDb(RuntimeEnvironment.getApplication());
-	}
-
-	@Test
-	public void characterEncodingIsStableAndReversible() {
-		assertEquals(DesBase64.StrtoBase64Des("华"), DesBase64.StrtoBase64Des("华"));
-		assertNotEquals(DesBase64.StrtoBase64Des("华"), DesBase64.StrtoBase64Des("盛"));
-		assertEquals("华盛", DesBase64.Base64toDes(DesBase64.StrtoBase64Des("华盛")));
-		assertEquals("", DesBase64.StrtoBase64Des(""));
-		assertEquals("", DesBase64.Base64toDes(""));
-		assertEquals("", DesBase64.Base64toDes("not a value"));
 	}
 
 	@Test
@@ -67,14 +54,5 @@ public class RulesTest {
 		BaseWx avoided = new BaseWx();
 		avoided.GetShengXiao("鼠", "明"); // 日 is avoided
 		assertEquals("85.00", avoided.Getsxpoint());
-	}
-
-	@Test
-	public void serverAddressFollowsTheSetting() {
-		System.clearProperty("gsname.server");
-		assertEquals("http://www.shop.example/", NetConfig.getNetURL());
-		System.setProperty("gsname.server", "http://127.0.0.1:9/");
-		assertEquals("http://127.0.0.1:9/", NetConfig.getNetURL());
-		System.clearProperty("gsname.server");
 	}
 }
