@@ -48,7 +48,6 @@ public class NameActivity extends Activity {
 		ExitApp.getInstance().getClass();
 		quanxian = getSharedPreferences("QueRen", MODE_PRIVATE);
 		setContentView(R.layout.onepage);
-		startService(new Intent(this, NameService.class));
 		startbar = (ProgressBar) findViewById(R.id.startbar);
 		startbar.setProgress(0);
 		startbar.setMax(100);
@@ -162,6 +161,8 @@ public class NameActivity extends Activity {
 							test.unZip();
 							new NFile(NameActivity.this).writeFileDataF("MymRegtime.txt",
 									new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+							// The service reads the install time when it starts, so it starts once that is on file.
+							startService(new Intent(NameActivity.this, NameService.class));
 							ExitApp.getInstance().Writedatabase(shared);
 							Intent intent = new Intent();
 							intent.setClass(NameActivity.this,
@@ -209,6 +210,7 @@ public class NameActivity extends Activity {
 				newThread1.start();
 			} else {
 				lin.setVisibility(View.GONE);
+				startService(new Intent(this, NameService.class));
 				// Data already prepared: the progress area is hidden and JinPingActivity opens 500
 				// ms later.
 				hd.postDelayed(new launcherhandler(), 500);

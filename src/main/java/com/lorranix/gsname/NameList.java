@@ -95,15 +95,15 @@ public class NameList extends Activity implements OnScrollListener{
 				m_dialog.dismiss();
 			}
 			if (result == TaskResult.OK) {
-				// The first success binds the adapter and moves PageID from 1 to 2. Later results
-				// are already appended to listItem, so only a refresh is needed.
+				// Each success moves PageID on to the next page. The first binds the adapter; later
+				// results are already appended to listItem, so only a refresh is needed.
+				PageID++;
 				if(bindfirst){
 					btn.setText("最新载成功!");
 					PubClass.ShowTip(NameList.this, listItemAdapter.getCount()+"");
 					listItemAdapter.notifyDataSetChanged();
 				}else{
 					UpdateUi();
-					PageID++;
 					bindfirst = true;
 				}
 			} else {

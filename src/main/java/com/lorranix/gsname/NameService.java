@@ -32,6 +32,8 @@ public class NameService  extends Service{
 	    @Override
 	    public void onCreate() {
 	        Log.d(TAG, "onCreate");
+	        //--调用定时事件，模拟某一时间触发服务；每个服务只安排一次
+	        timer.schedule(timerTask, 1*60*1000,2*60*1000);//1分钟后开始，每2分钟检查一次。
 	    }
 	    @Override
 	    public void onDestroy() {
@@ -87,9 +89,6 @@ public class NameService  extends Service{
 	        	 String	tempstr=sDateFormat1.format(nowtime2)+"@@0";
 				 file.writeFileDataF("Today.txt", tempstr);        	
 	        }
-	        
-	        //--调用定时事件，模拟某一时间触发服务
-	        timer.schedule(timerTask, 1*60*1000,2*60*1000);//1分钟后开始，每2分钟检查一次。
 	    }
 	    TimerTask timerTask = new TimerTask() {
 	        // Runs on the Timer's own thread, not the main thread.

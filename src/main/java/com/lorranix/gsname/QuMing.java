@@ -133,7 +133,7 @@ public class QuMing extends Activity {
 					} else {
 						// 点击开始
 						if (getlist != null)
-							getlist.moveToFirst();
+							getlist.moveToPosition(-1);
 						Thredbool = true;
 						lstItem.clear();
 						btnpause.setText("暂停");

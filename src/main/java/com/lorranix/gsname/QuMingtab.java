@@ -28,8 +28,7 @@ public class QuMingtab extends TabActivity {
 						getResources().getDrawable(
 								android.R.drawable.arrow_down_float))
 				.setContent(mAIntent));
-		// bAIntent is shared, so the second and third tabs both host Index.
-		Intent bAIntent = new Intent(this, Index.class);
+		Intent bAIntent = new Intent(this, ChengYuActivity.class);
 		mTabHost.addTab(mTabHost.newTabSpec("成语取名")
 				.setIndicator("成语取名",
 						getResources().getDrawable(
@@ -39,7 +38,7 @@ public class QuMingtab extends TabActivity {
 				.setIndicator("诗词取名",
                         getResources().getDrawable(
                                 android.R.drawable.arrow_down_float))
-                .setContent(bAIntent));
+                .setContent(new Intent(this, ShiChiActivity.class)));
 		mTabHost.setCurrentTab(0);
 
 		mTabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {

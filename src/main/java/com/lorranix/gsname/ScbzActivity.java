@@ -231,14 +231,14 @@ public class ScbzActivity extends Activity{
 				cg_day=chenggu.DayWeight(cg_day);
 				// The first character of ChineseHour is dropped before the weight lookup.
 				String cg_sc=chenggu.ScWeight(cc.ChineseHour().substring(1));
-				// Weights are summed, then scaled by 10 so they match the integer Amount keys of
-				// the chenggu table. For example, a total of 4.4 liang looks up Amount 44.
+				// Weights are summed, then scaled by 10 and rounded so they match the integer Amount
+				// keys of the chenggu table. For example, a total of 4.4 liang looks up Amount 44.
 				float zhong_weight=(Float.parseFloat(Cg_year)+Float.parseFloat(cg_month)+Float.parseFloat(cg_day)+Float.parseFloat(cg_sc))*10;
-				String showweight="出生年重量:"+Cg_year+"两;<br>出生月重量:"+cg_month+"两;<br>出生日重量:"+cg_day+"两;<br>出生时辰重量:"+cg_sc+"两,<br>称骨总重量:"+zhong_weight/10;
+				int inzhong_weight=Math.round(zhong_weight);
+				String showweight="出生年重量:"+Cg_year+"两;<br>出生月重量:"+cg_month+"两;<br>出生日重量:"+cg_day+"两;<br>出生时辰重量:"+cg_sc+"两,<br>称骨总重量:"+inzhong_weight/10.0;
 				
 				htmlstring=htmlstring.replaceAll("<asp:LabelID=zhongweitgh></asp:Label>", showweight);	
 				//称骨八字论命
-				int inzhong_weight=(int)zhong_weight;
 				String strsql="select Text from chenggu where Amount="+inzhong_weight+"";
 				Cursor GetContent = DataBase.getInstance().execQuery(strsql);
 				String chenggujie="";

@@ -84,5 +84,10 @@ public class MenuAndChartTest {
 		assertTrue(html.contains("农历2020年闰四月初一"));
 		assertTrue(html.contains("庚子年 辛巳月 丙寅日 壬辰时"));
 		assertTrue(html.contains("生肖：鼠"));
+
+		// 1.2 + 0.9 + 1.6 + 0.7 = 4.4, not cut to 4.3 by float rounding
+		html = chart("1984", "5", "8", "4", "0");
+		assertTrue(html.contains("称骨总重量:4.4<"));
+		assertTrue(html.contains("骨重4两4钱"));
 	}
 }

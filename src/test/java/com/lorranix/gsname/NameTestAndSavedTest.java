@@ -88,6 +88,9 @@ public class NameTestAndSavedTest {
 		assertTrue(html.contains("己卯年 丙子月 戊午日 戊午时"));
 		assertTrue(html.contains("华：光彩，精华，繁盛。"));
 		assertTrue(html.contains("行运格"));
+		// 华 has the radical 艹 that suits 兔: counted once, 98 + 2
+		assertTrue(html.contains("生肖得分：100.0<"));
+		assertTrue(html.contains("<p>得分：五行"));
 		assertTrue(!html.contains("asp:Label"));
 		assertEquals("1", app.getSharedPreferences("CeiMing", 0).getString("CeiMing", ""));
 

@@ -110,6 +110,29 @@ public class NamingTest {
 		assertEquals(list.lstItem.size(), ((GridView) list.findViewById(R.id.gridName)).getAdapter().getCount());
 	}
 
+	@Test
+	public void startAfterStopListsTheSameNamesFromTheFirstForVip() throws Exception {
+		GlobalVar.getInstance().setSessenID("1");
+		try {
+			QuMing list = Robolectric.buildActivity(QuMing.class, validForm()).setup().get();
+			((Thread) TestSupport.field(list, "newThread")).join();
+			TestSupport.idle();
+			// a VIP sees names of 85 and above, the first row's 浩然 among them
+			assertEquals("北京 浩然 公司", list.lstItem.get(0).get("itemName"));
+			java.util.List<HashMap<String, Object>> first = new java.util.ArrayList<HashMap<String, Object>>(list.lstItem);
+			Button start = (Button) list.findViewById(R.id.btnpause);
+			list.findViewById(R.id.btnbreak).performClick();
+			assertEquals("开始", start.getText().toString());
+			start.performClick();
+			assertEquals("暂停", start.getText().toString());
+			((Thread) TestSupport.field(list, "newThread")).join();
+			TestSupport.idle();
+			assertEquals(first, list.lstItem);
+		} finally {
+			GlobalVar.getInstance().setSessenID("");
+		}
+	}
+
 	/** Eight copies of the recommended pairs: a long run, enough to reach the limit. */
 	static void moreRows() {
 		for (int i = 0; i < 3; i++) {
@@ -127,7 +150,7 @@ public class NamingTest {
 	}
 
 	@Test
-	public void pauseSortStopAndTapWhilePausedOpensAnalysis() throws Exception {
+	public void pauseSortAndTapWhilePausedOpensAnalysis() throws Exception {
 		moreRows();
 		QuMing list = Robolectric.buildActivity(QuMing.class, validForm()).setup().get();
 		TestSupport.waitUntil(() -> list.lstItem.size() > 0);
@@ -151,15 +174,5 @@ public class NamingTest {
 		for (int i = 1; i < list.lstItem.size(); i++) {
 			assertTrue((Float) list.lstItem.get(i - 1).get("itemPoint") <= (Float) list.lstItem.get(i).get("itemPoint"));
 		}
-
-
-		QuMing stopped = Robolectric.buildActivity(QuMing.class, validForm()).setup().get();
-		Button start = (Button) stopped.findViewById(R.id.btnpause);
-		stopped.findViewById(R.id.btnbreak).performClick();
-		assertEquals("开始", start.getText().toString());
-		TestSupport.waitUntil(() -> !stopped.Thredbool);
-		start.performClick();
-		assertEquals("暂停", start.getText().toString());
-		TestSupport.waitUntil(() -> !stopped.Thredbool);
 	}
 }

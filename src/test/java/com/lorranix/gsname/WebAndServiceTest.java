@@ -62,6 +62,18 @@ public class WebAndServiceTest {
 		assertEquals(3, widget.getChildCount());
 		assertEquals("诗词取名", ((TextView) widget.getChildAt(2).findViewById(android.R.id.title)).getText().toString());
 		assertTrue(tabs.getLocalActivityManager().getCurrentActivity() instanceof MainActivity);
+		// the idiom and poem tabs host their forms, and each form's button opens its name list
+		Object[][] forms = { { ChengYuActivity.class, ChengYuListActivity.class }, { ShiChiActivity.class, ShiciSelect.class } };
+		for (int i = 0; i < 2; i++) {
+			tabs.getTabHost().setCurrentTab(i + 1);
+			android.app.Activity form = tabs.getLocalActivityManager().getCurrentActivity();
+			assertEquals(forms[i][0], form.getClass());
+			NamingTest.fill(form, R.id.xingedit, "王");
+			((android.widget.RadioButton) form.findViewById(R.id.Nameboy)).setChecked(true);
+			NamingTest.birth(form, "1990", "5", "8", "7", "30");
+			form.findViewById(R.id.jpqubtn).performClick();
+			assertEquals(((Class<?>) forms[i][1]).getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		}
 	}
 
 	@Test
@@ -87,6 +99,17 @@ public class WebAndServiceTest {
 			view.layout(0, 0, 480, 20000);
 			list.onScrollStateChanged(view, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 			TestSupport.waitUntil(() -> view.getAdapter().getCount() == 21);
+			view.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
+					android.view.View.MeasureSpec.makeMeasureSpec(20000, android.view.View.MeasureSpec.EXACTLY));
+			view.layout(0, 0, 480, 20000);
+			list.onScrollStateChanged(view, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+			TestSupport.waitUntil(() -> view.getAdapter().getCount() == 31);
+			// pages 1, 2 and 3: thirty different names
+			java.util.Set<Object> names = new java.util.HashSet<Object>();
+			for (java.util.HashMap<String, Object> item : list.listItem) {
+				names.add(item.get("ItemName"));
+			}
+			assertEquals(30, names.size());
 
 			row.findViewById(R.id.ItemName).performClick();
 			Intent page = shadowOf(app).getNextStartedActivity();
@@ -101,16 +124,27 @@ public class WebAndServiceTest {
 		}
 	}
 
-	NameService serviceInstalled(long daysAgo) {
+	NameService serviceInstalled(long daysAgo, Intent started) {
 		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		new NFile(app).writeFileDataF("MymRegtime.txt", f.format(new Date(System.currentTimeMillis() - daysAgo * 86400000L)));
-		return Robolectric.buildService(NameService.class).create().startCommand(0, 1).get();
+		return Robolectric.buildService(NameService.class, started).create().startCommand(0, 1).get();
 	}
 
 	@Test
-	public void recommendationOnDayTwoInInstallHourOnly() {
+	public void recommendationOnDayTwoInInstallHourOnly() throws Exception {
 		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		NameService service = serviceInstalled(2);
+		// a first launch starts the service only once the agreement is accepted and the install time written
+		TestSupport.removeDb();
+		NameActivity launch = Robolectric.buildActivity(NameActivity.class).setup().get();
+		assertEquals(null, shadowOf(app).peekNextStartedService());
+		((android.widget.Button) org.robolectric.shadows.ShadowAlertDialog.getLatestDialog().getWindow()
+				.findViewById(R.id.tongyi)).performClick();
+		TestSupport.waitUntil(() -> launch.isFinishing());
+		Intent started = shadowOf(app).getNextStartedService();
+		assertEquals(NameService.class.getName(), started.getComponent().getClassName());
+		NameService service = serviceInstalled(2, started);
+		// started again while it runs
+		service.onStartCommand(started, 0, 2);
 		service.timerTask.run();
 		assertEquals(1, shadowOf(manager).getAllNotifications().size());
 		Notification n = shadowOf(manager).getAllNotifications().get(0);
@@ -123,7 +157,7 @@ public class WebAndServiceTest {
 
 		manager.cancelAll();
 		new NFile(app).writeFileDataF("Today.txt", "");
-		NameService otherDay = serviceInstalled(3);
+		NameService otherDay = serviceInstalled(3, started);
 		otherDay.timerTask.run();
 		assertEquals(0, shadowOf(manager).getAllNotifications().size());
 		otherDay.timer.cancel();

@@ -46,7 +46,7 @@ public class NameParse {
 		html = html.replaceAll("<asp:LabelID=xingzhu></asp:Label>", cc.Constellation());
 
 		//2、生肖结果处理
-		wx.GetShengXiao(cc.AnimalString(), mainname);
+		html = html.replaceAll("<asp:LabelID=shenxiaolist></asp:Label>", wx.GetShengXiao(cc.AnimalString(), mainname));
 		String strxmwuxing = "";
 		html = html.replaceAll("<asp:LabelID=baozhi></asp:Label>", cc.showGanZhiDateString());
 		html = html.replaceAll("<asp:LabelID=baozhiwx></asp:Label>", wx.Getbaozhiwx(cc.GanZhiDateString()));
@@ -96,7 +96,6 @@ public class NameParse {
 		chengyuShiciShow cysc=new chengyuShiciShow(mainname);
 		html = html.replaceAll("<asp:LabelID=chengyulist></asp:Label>", cysc.getchengyu());
 		html = html.replaceAll("<asp:LabelID=shicilist></asp:Label>", cysc.getshici());
-		html = html.replaceAll("<asp:LabelID=shenxiaolist></asp:Label>", wx.GetShengXiao(cc.AnimalString(), mainname));
 
 		html = html.replaceAll("<asp:LabelID=senxiaoPoint></asp:Label>", wx.Getsxpoint());
 
