@@ -134,6 +134,17 @@ public class ListsTest {
 			assertTrue(usesOneOf((String) item.get("itemName"), "春华秋实春暖花开"));
 			assertTrue((Float) item.get("itemPoint") < 80);
 		}
+
+		// the first idiom of every category gives names for both sexes
+		Intent form = chengyuForm("2", R.id.Nameboy);
+		for (String type : (String[]) TestSupport.field(Robolectric.buildActivity(ChengYuActivity.class).get(), "chengyuTypes")) {
+			for (String sex : new String[] { "男", "女" }) {
+				ChengYuListActivity each = Robolectric.buildActivity(ChengYuListActivity.class,
+						new Intent(form).putExtra("chengyutype", type).putExtra("Sex", sex)).setup().get();
+				TestSupport.waitUntil(() -> !each.Thredbool);
+				assertTrue(type + sex, each.lstItem.size() > 0);
+			}
+		}
 	}
 
 	@Test
@@ -169,6 +180,20 @@ public class ListsTest {
 		Intent page = shadowOf(app).getNextStartedActivity();
 		assertEquals(CeMingDetailActivity.class.getName(), page.getComponent().getClassName());
 		assertEquals("李", page.getStringExtra("Xing"));
+
+		// every poem of every era gives two-character names for both sexes on the defaults (金)
+		for (int era = 1; era <= 13; era++) {
+			for (String sex : new String[] { "男", "女" }) {
+				Intent each = new Intent(intent).putExtra("niandai", "" + era).putExtra("Sex", sex);
+				int count = ((GridView) Robolectric.buildActivity(ShiciSelect.class, each).setup().get()
+						.findViewById(R.id.gridViewzuo)).getAdapter().getCount();
+				for (int i = 0; i < count; i++) {
+					ShiciSelect one = Robolectric.buildActivity(ShiciSelect.class, each).setup().get();
+					shadowOf((GridView) one.findViewById(R.id.gridViewzuo)).performItemClick(i);
+					assertTrue(era + sex + i, ((GridView) one.findViewById(R.id.gridName)).getAdapter().getCount() > 0);
+				}
+			}
+		}
 	}
 
 	@Test

@@ -97,6 +97,13 @@ public class NameTestAndSavedTest {
 		CeMingDetailActivity detail = Robolectric.buildActivity(CeMingDetailActivity.class, page).setup().get();
 		assertEquals(html, shadowOf(detail.webview).getLastLoadDataWithBaseURL().data);
 		TestSupport.waitUntil(() -> server.sentNames().contains("北京华盛"));
+
+		// a common company suffix and a city as prefix: their characters are in the name table
+		CeMing trade = form("德才");
+		fill(trade, R.id.xingeditq, "上海");
+		fill(trade, R.id.backname, "贸易");
+		trade.findViewById(R.id.cemingbtn).performClick();
+		assertTrue(shadowOf(app).getNextStartedActivity().getStringExtra("arg").contains("上海德才贸易"));
 	}
 
 	@Test
