@@ -15,7 +15,9 @@ import android.widget.RadioButton;
 
 import com.cyrovan.quname.database.DataBase;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -119,7 +121,7 @@ public class NamingTest {
 			TestSupport.idle();
 			// a VIP sees names of 85 and above, the first row's 浩然 among them
 			assertEquals("北京 浩然 公司", list.lstItem.get(0).get("itemName"));
-			java.util.List<HashMap<String, Object>> first = new java.util.ArrayList<HashMap<String, Object>>(list.lstItem);
+			List<HashMap<String, Object>> first = new ArrayList<HashMap<String, Object>>(list.lstItem);
 			Button start = (Button) list.findViewById(R.id.btnpause);
 			list.findViewById(R.id.btnbreak).performClick();
 			assertEquals("开始", start.getText().toString());

@@ -93,17 +93,15 @@ public class WebAndServiceTest {
 			assertEquals("木木", ((TextView) row.findViewById(R.id.wuxing)).getText().toString());
 			assertEquals("相似名", ((TextView) row.findViewById(R.id.xiangshi)).getText().toString());
 
-			// scrolled to the end: a tall list shows its last row
-			view.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
-					android.view.View.MeasureSpec.makeMeasureSpec(20000, android.view.View.MeasureSpec.EXACTLY));
-			view.layout(0, 0, 480, 20000);
-			list.onScrollStateChanged(view, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-			TestSupport.waitUntil(() -> view.getAdapter().getCount() == 21);
-			view.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
-					android.view.View.MeasureSpec.makeMeasureSpec(20000, android.view.View.MeasureSpec.EXACTLY));
-			view.layout(0, 0, 480, 20000);
-			list.onScrollStateChanged(view, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-			TestSupport.waitUntil(() -> view.getAdapter().getCount() == 31);
+			// scrolled to the end twice: a tall list shows its last row
+			for (int rows = 21; rows <= 31; rows += 10) {
+				view.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
+						android.view.View.MeasureSpec.makeMeasureSpec(20000, android.view.View.MeasureSpec.EXACTLY));
+				view.layout(0, 0, 480, 20000);
+				list.onScrollStateChanged(view, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+				int expected = rows;
+				TestSupport.waitUntil(() -> view.getAdapter().getCount() == expected);
+			}
 			// pages 1, 2 and 3: thirty different names
 			java.util.Set<Object> names = new java.util.HashSet<Object>();
 			for (java.util.HashMap<String, Object> item : list.listItem) {
