@@ -184,7 +184,7 @@ public class Configuration {
 	    // Numeric entries must parse as integers. Otherwise Integer.valueOf throws and class
 	    // initialization fails.
 	    LBS_PORT = Integer.valueOf(property.getProperty("LBS_PORT","4502").trim()); 
-	    LBS_IP=property.getProperty("203.0.113.10","").trim();
+	    LBS_IP=property.getProperty("LBS_IP",LBS_IP).trim();
 	    LBS_IP_PORT = Integer.valueOf(property.getProperty("LBS_IP_PORT","7779").trim());
 	    MYPRODUCT=property.getProperty("MYPRODUCT","").trim();
 	    // The default here is "", so MESSAGELENG must be present and numeric in the file.

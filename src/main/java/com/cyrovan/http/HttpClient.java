@@ -36,7 +36,7 @@ public class HttpClient extends HttpBaseClient {
 		Response res = null;
 		HttpUriRequest method = createMethod(httpmethod, uri, json, file,
 				paramsList);
-		if ((file != null) && (cookies != null))
+		if (cookies != null)
 			mClient.setCookieStore(cookies);
 		countHttpRequestFlow(method);
 		setupHTTPConnectionParams(method);
@@ -55,7 +55,7 @@ public class HttpClient extends HttpBaseClient {
 		} catch (IOException e) {
 			throw new HttpException(e.getMessage(), e);
 		} catch (RuntimeException e) {
-
+			throw new HttpException(e.getMessage(), e);
 		}
 		if (response == null) {
 			throw new HttpException("response is null");

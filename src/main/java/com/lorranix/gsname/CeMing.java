@@ -207,7 +207,7 @@ public class CeMing extends Activity {
 								PubClass.ShowTip(context, "出生年不能为空，请输入数字！");
 								check = false;
 							} else {
-								int indexear = Integer.parseInt(yearEdit
+								int indexear = PubClass.GetNum(yearEdit
 										.getText().toString().trim());
 								if (indexear >= 1900 && indexear <= 2050) {
 									if (TextUtils.isEmpty(monthEdit.getText()
@@ -216,8 +216,8 @@ public class CeMing extends Activity {
 												"出生月不能为空，请输入数字！");
 										check = false;
 									} else {
-										int indexmonth = Integer
-												.parseInt(monthEdit.getText()
+										int indexmonth = PubClass
+												.GetNum(monthEdit.getText()
 														.toString().trim());
 										if (indexmonth >= 1 && indexmonth <= 12) {
 											if (TextUtils.isEmpty(dayEdit
@@ -227,8 +227,8 @@ public class CeMing extends Activity {
 														"出生日不能为空，请输入数字！");
 												check = false;
 											} else {
-												int indexday = Integer
-														.parseInt(dayEdit
+												int indexday = PubClass
+														.GetNum(dayEdit
 																.getText()
 																.toString()
 																.trim());
@@ -244,8 +244,8 @@ public class CeMing extends Activity {
 																"出生小时不能为空，请输入数字！");
 														check = false;
 													} else {
-														int indexhour = Integer
-																.parseInt(hourEdit
+														int indexhour = PubClass
+																.GetNum(hourEdit
 																		.getText()
 																		.toString()
 																		.trim());
@@ -261,8 +261,8 @@ public class CeMing extends Activity {
 																		"出生分钟不能为空，请输入数字！");
 																check = false;
 															} else {
-																int indexminut = Integer
-																		.parseInt(minuteEdit
+																int indexminut = PubClass
+																		.GetNum(minuteEdit
 																				.getText()
 																				.toString()
 																				.trim());

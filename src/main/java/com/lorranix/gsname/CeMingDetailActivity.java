@@ -179,6 +179,7 @@ public class CeMingDetailActivity extends Activity {
 			     view.getUrl();
 				WebView.HitTestResult result = view.getHitTestResult();
 		        String data = result.getExtra();
+		        if (data == null) return false; // no link was tapped: no window
 		        Boolean bl=urlbool(data);  
 				
 		        if(!bl)
@@ -271,6 +272,8 @@ public class CeMingDetailActivity extends Activity {
 				finish();
 
 			}
+		} else if (keyCode != KeyEvent.KEYCODE_BACK) {
+			Ret = super.onKeyDown(keyCode, event);
 		}
 		return Ret;
 	}
@@ -304,7 +307,8 @@ public class CeMingDetailActivity extends Activity {
 		if (i == 0)
 		{
 			PubClass.ShowTip(this, "成功收藏此名");
-			
+			usersavename.setText("删除此名字收藏");
+			SaveTag="1";
 		}
 		else
 		{

@@ -146,7 +146,7 @@ public class ChengYuActivity extends Activity{
 				PubClass.ShowTip(context, "出生年不能为空，请输入数字！");
 				return false;
 			} else {
-				int yearB=Integer.parseInt(yearEdit.getText().toString().trim());
+				int yearB=PubClass.GetNum(yearEdit.getText().toString().trim());
 				if(yearB<1900||yearB>2050){
 					PubClass.ShowTip(context, "请输入正确的年分,年分需要在1900与2050这个区间！");
 					return false;
@@ -155,7 +155,7 @@ public class ChengYuActivity extends Activity{
 					PubClass.ShowTip(context, "出生月不能为空，请输入数字！");
 					return false;
 				} else {
-					int monthB=Integer.parseInt(monthEdit.getText().toString().trim());
+					int monthB=PubClass.GetNum(monthEdit.getText().toString().trim());
 					if(monthB< 1||monthB>12){
 						PubClass.ShowTip(context, "请输入正确的月分,月分需要在1与12这个区间！");
 						return false;
@@ -164,7 +164,7 @@ public class ChengYuActivity extends Activity{
 						PubClass.ShowTip(context, "出生日不能为空，请输入数字！");
 						return false;
 					} else {
-						int dayB=Integer.parseInt(dayEdit.getText().toString().trim());
+						int dayB=PubClass.GetNum(dayEdit.getText().toString().trim());
 						if(dayB<1||dayB>31){
 							PubClass.ShowTip(context, "请输入正确的出生日,月分需要在1与31这个区间！");
 							return false;
@@ -173,7 +173,7 @@ public class ChengYuActivity extends Activity{
 							PubClass.ShowTip(context, "出生小时不能为空，请输入数字！");
 							return false;
 						} else {
-							int hourB=Integer.parseInt(hourEdit.getText().toString().trim());
+							int hourB=PubClass.GetNum(hourEdit.getText().toString().trim());
 							if(hourB<0||hourB>23){
 								PubClass.ShowTip(context, "请输入正确的出生小时,月分需要在0与23这个区间！");
 								return false;
@@ -182,7 +182,7 @@ public class ChengYuActivity extends Activity{
 								PubClass.ShowTip(context, "出生分钟不能为空，请输入数字！");
 								return false;
 							} else {
-								int minuteB=Integer.parseInt(minuteEdit.getText().toString().trim());
+								int minuteB=PubClass.GetNum(minuteEdit.getText().toString().trim());
 								if(minuteB<0||minuteB>59){
 									PubClass.ShowTip(context, "请输入正确的出生分钟,月分需要在0与59这个区间！");
 									return false;

@@ -89,6 +89,10 @@ public class ChengYuListActivity extends Activity {
             showname = true;
             resume();
         }
+        // A worker that has already ended no longer closes its cursor.
+        if (newThread != null && !newThread.isAlive() && getlist != null) {
+            getlist.close();
+        }
         setContentView(R.layout.clear);
         super.onDestroy();
     }
@@ -164,7 +168,7 @@ public class ChengYuListActivity extends Activity {
                 // 二字成语
                 if (NameNum.equals("2")) {
                     if (ThreadPause()) {
-                        // 当前线程未结束，做延迟
+                        // 当前线程未结束，等它退出
                         if (Thredbool) {
                             Thredbool = false;
                             if (showname == false) {
@@ -172,7 +176,7 @@ public class ChengYuListActivity extends Activity {
                                 resume();
                             }
                             try {
-                                Thread.sleep(1200);
+                                newThread.join();
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
@@ -188,6 +192,10 @@ public class ChengYuListActivity extends Activity {
                             PubClass.ShowTip(ChengYuListActivity.this,
                                     "如果需要查看更多成语分类取名，请申请VIP会员！");
                             return;
+                        }
+                        // After the last group the next one is the first again.
+                        if (chengyulistID >= chengyulist.size()) {
+                            chengyulistID = 0;
                         }
                         Start();
                     } else {
@@ -205,9 +213,10 @@ public class ChengYuListActivity extends Activity {
                 if (Thredbool) {
                     onclickpause();
                 } else {
-                    // Restarting reuses the existing cursor, if there is one, after rewinding it.
+                    // Restarting reuses the existing cursor, if there is one, after rewinding it
+                    // to before its first row.
                     if (getlist != null) {
-                        getlist.moveToFirst();
+                        getlist.moveToPosition(-1);
                     }
                     Thredbool = true;
                     lstItem.clear();
@@ -246,7 +255,6 @@ public class ChengYuListActivity extends Activity {
         GetChengYu();// 读取成语
         PubClass.ShowTip(ChengYuListActivity.this,
                 "数据初始化中，字库数据量很大，可能要等10秒左右。。");
-        Start(); // 启动线程
 
         handler = new Handler() {
             @Override
@@ -290,6 +298,7 @@ public class ChengYuListActivity extends Activity {
                 }
             }
         };
+        Start(); // 启动线程, once handler is set for its messages
     }
 
     private void onclickpause() {
@@ -368,7 +377,7 @@ public class ChengYuListActivity extends Activity {
                 map.put("itemName", xingming);
                 map.put("itemPoint", point);
                 ii++;
-                lstItem.add(map);
+                PubClass.AddOnUi(handler, lstItem, map);
                 // The UI is refreshed once per 4 added names to limit message traffic. Any
                 // remainder is flushed by the message after the loop.
                 if (ii == 4) {
@@ -381,7 +390,7 @@ public class ChengYuListActivity extends Activity {
                 map.put("itemName", xingming);
                 map.put("itemPoint", point);
                 ii++;
-                lstItem.add(map);
+                PubClass.AddOnUi(handler, lstItem, map);
                 if (ii == 4) {
                     handler.sendEmptyMessage(0);
                     ii = 0;
@@ -445,7 +454,8 @@ public class ChengYuListActivity extends Activity {
                             + "   wordend=name.ID )  order by  WordTjgirl.id";
                 }
             }
-            if (showname && getlist == null) {
+            // Each pass closed the last cursor, so this one is queried even while paused.
+            if (getlist == null) {
                 getlist = DataBase.getInstance().execQuery(sqlstr);
             }
 
@@ -480,7 +490,7 @@ public class ChengYuListActivity extends Activity {
                     HashMap<String, Object> map = new HashMap<String, Object>();
                     map.put("itemName", xingming);
                     map.put("itemPoint", point);
-                    lstItem.add(map);
+                    PubClass.AddOnUi(handler, lstItem, map);
                     if (ii == 4) {
                         handler.sendEmptyMessage(0);
                         ii = 0;
@@ -492,7 +502,7 @@ public class ChengYuListActivity extends Activity {
                     map.put("itemName", xingming);
                     map.put("itemPoint", point);
                     ii++;
-                    lstItem.add(map);
+                    PubClass.AddOnUi(handler, lstItem, map);
                     if (ii == 4) {
                         handler.sendEmptyMessage(0);
                         ii = 0;

@@ -40,6 +40,7 @@ public class ExitApp {
 	}
 
 	public void addActivity(Activity activity) {
+		activityList.removeIf(Activity::isDestroyed);
 		activityList.add(activity);
 	}
 

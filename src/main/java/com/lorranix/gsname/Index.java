@@ -201,6 +201,7 @@ public class Index extends Activity {
 				view.getUrl();
 				WebView.HitTestResult result = view.getHitTestResult();
 				String data = result.getExtra();
+				if (data == null) return false; // no link was tapped: no window
 
 				if (!urlbool(data))
 					view.loadUrl(data);

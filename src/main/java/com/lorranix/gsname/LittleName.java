@@ -182,7 +182,7 @@ public class LittleName extends Activity {
 			return false;			
 		}
 		else{
-			int year = Integer.parseInt(yearEdit.getText().toString().trim());
+			int year = PubClass.GetNum(yearEdit.getText().toString().trim());
 			if (year < 1900 || year > 2050){
 				PubClass.ShowTip(context, "请输入正确的年分,年分需要在1900与2050这个区间！");
 				return false;
@@ -193,7 +193,7 @@ public class LittleName extends Activity {
 			return false;			
 		}
 		else{
-			int month = Integer.parseInt(monthEdit.getText().toString().trim());
+			int month = PubClass.GetNum(monthEdit.getText().toString().trim());
 			if (month < 1 || month > 12){
 				PubClass.ShowTip(context, "请输入正确的月分,月分需要在1与12这个区间！");
 				return false;
@@ -206,7 +206,7 @@ public class LittleName extends Activity {
 		else{
 			// The day range does not depend on month or year, so any day from 1 to 31 is accepted
 			// with any month.
-			int day = Integer.parseInt(dayEdit.getText().toString().trim());
+			int day = PubClass.GetNum(dayEdit.getText().toString().trim());
 			if (day < 1 || day > 31){
 				PubClass.ShowTip(context, "请输入正确的出生日,月分需要在1与31这个区间！");
 				return false;
@@ -218,7 +218,7 @@ public class LittleName extends Activity {
 			return false;
 		}
 		else {
-			int hour = Integer.parseInt(hourEdit.getText().toString().trim());
+			int hour = PubClass.GetNum(hourEdit.getText().toString().trim());
 			if (hour < 0 || hour > 23){
 				PubClass.ShowTip(context, "请输入正确的出生小时,月分需要在0与23这个区间！");
 				return false;
@@ -230,7 +230,7 @@ public class LittleName extends Activity {
 			return false;
 		}
 		else{
-			int minute = Integer.parseInt(minuteEdit.getText().toString().trim());
+			int minute = PubClass.GetNum(minuteEdit.getText().toString().trim());
 			if (minute < 0 || minute > 59){
 				PubClass.ShowTip(context, "请输入正确的出生分钟,月分需要在0与59这个区间！");
 				return false;

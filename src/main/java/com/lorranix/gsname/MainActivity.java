@@ -246,21 +246,21 @@ public class MainActivity extends Activity {
 			}else if (TextUtils.isEmpty(yearEdit.getText().toString().trim())) {
 				PubClass.ShowTip(context, "出生年不能为空，请输入数字！");
 			} else {
-				int year = Integer.parseInt(yearEdit.getText().toString().trim());
+				int year = PubClass.GetNum(yearEdit.getText().toString().trim());
 				if (year < 1900 || year > 2050) {
 					PubClass.ShowTip(context, "请输入正确的年分,年分需要在1900与2050这个区间！");
 				} else {
 					if (TextUtils.isEmpty(monthEdit.getText().toString().trim())) {
 						PubClass.ShowTip(context, "出生月不能为空，请输入数字！");
 					} else {
-						int month = Integer.parseInt(monthEdit.getText().toString().trim());
+						int month = PubClass.GetNum(monthEdit.getText().toString().trim());
 						if (month < 1 || month > 12) {
 							PubClass.ShowTip(context, "请输入正确的月分,月分需要在1与12这个区间！");
 						} else {
 							if (TextUtils.isEmpty(dayEdit.getText().toString().trim())) {
 								PubClass.ShowTip(context, "出生日不能为空，请输入数字！");
 							} else {
-								int day = Integer.parseInt(dayEdit.getText().toString().trim());
+								int day = PubClass.GetNum(dayEdit.getText().toString().trim());
 								// The day is checked against 1–31 only, regardless of month or
 								// year.
 								if (day < 1 || day > 31) {
@@ -269,14 +269,14 @@ public class MainActivity extends Activity {
 										if (TextUtils.isEmpty(hourEdit.getText().toString().trim())) {
 										PubClass.ShowTip(context, "出生小时不能为空，请输入数字！");
 									} else {
-										int hour = Integer.parseInt(hourEdit.getText().toString().trim());
+										int hour = PubClass.GetNum(hourEdit.getText().toString().trim());
 										if (hour < 0 || hour > 23) {
 										PubClass.ShowTip(context, "请输入正确的出生小时,月分需要在0与23这个区间！");
 									} else {
 									if (TextUtils.isEmpty(minuteEdit.getText().toString().trim())) {
 										PubClass.ShowTip(context, "出生分钟不能为空，请输入数字！");
 									} else {
-										int minute = Integer.parseInt(minuteEdit.getText().toString().trim());
+										int minute = PubClass.GetNum(minuteEdit.getText().toString().trim());
 									if (minute < 0 || minute > 59) {
 										PubClass.ShowTip(context, "请输入正确的出生分钟,月分需要在0与59这个区间！");
 									} else {

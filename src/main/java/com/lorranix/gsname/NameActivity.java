@@ -195,8 +195,9 @@ public class NameActivity extends Activity {
 							int msgs = (int) ((temp / file) * 100);
 							msg.arg2 = msgs;
 							handler.sendMessage(msg);
-							// Polls every 500 ms and stops once the computed percent exceeds 96.
-							if (msgs > 96) {
+							// Polls every 500 ms and stops once the computed percent exceeds 96 or
+							// the unpacking has ended.
+							if (msgs > 96 || !newThread.isAlive()) {
 								sne = false;
 							}
 							try {

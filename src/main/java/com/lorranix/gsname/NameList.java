@@ -153,14 +153,17 @@ public class NameList extends Activity implements OnScrollListener{
 					json.put("wuxing", wuxing);
 					ArrayList<HashMap<String, Object>> plistItem = ComFactory
 							.getInstance().getNamedata().GetJinPingList(json);
-					// Appends on the background thread to the same list the adapter is bound to.
-					listItem.addAll(plistItem);
+					// Appends on the UI thread, where the adapter bound to the list reads it.
+					runOnUiThread(() -> listItem.addAll(plistItem));
 				} catch (HttpAuthException e) {   
 					e.printStackTrace();
+					return TaskResult.FAILED;
 				} catch (HttpServerException e) {
 					e.printStackTrace();
+					return TaskResult.FAILED;
 				} catch (HttpException e) {
 					e.printStackTrace();
+					return TaskResult.FAILED;
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

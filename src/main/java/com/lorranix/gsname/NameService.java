@@ -37,6 +37,7 @@ public class NameService  extends Service{
 	    }
 	    @Override
 	    public void onDestroy() {
+	        timer.cancel();
 	        Toast.makeText(this, "My Service Stopped", Toast.LENGTH_LONG).show();
 	        Log.d(TAG, "onDestroy");
 	    }

@@ -41,7 +41,7 @@ public class NewHuaListActivity extends Activity{
     
     private Thread newThread;
     private Handler handler;
-    int tempnum=0;//找到的字总数
+    volatile int tempnum=0;//找到的字总数
     String zdzhi,bihua,wuxing;
     
 	@Override

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Handler;
 import android.view.Gravity;
 import android.widget.Toast;
 
@@ -12,6 +13,7 @@ import com.cyrovan.quname.alipay.payActive;
 
 import java.io.InputStream;
 import java.net.URLEncoder;
+import java.util.List;
 
 import org.apache.http.util.EncodingUtils;
 
@@ -70,6 +72,23 @@ public class PubClass {
 				e.printStackTrace();
 			}
 			return res;
+	 }
+	 /**
+	  * The number typed in a date field, or -1 when it is not a number an int holds, which every
+	  * field's range check refuses with its tip.
+	  */
+	 public static int GetNum(String text){
+		 try {
+			 return Integer.parseInt(text);
+		 } catch (NumberFormatException e) {
+			 return -1;
+		 }
+	 }
+	 /**
+	  * Adds item to list on the handler's thread, where the adapter bound to list reads it.
+	  */
+	 public static <T> void AddOnUi(Handler handler, final List<T> list, final T item){
+		 handler.post(() -> list.add(item));
 	 }
 	 /**
 	  * Long toast centered on screen. Any Context works.

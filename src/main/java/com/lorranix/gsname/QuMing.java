@@ -114,8 +114,8 @@ public class QuMing extends Activity {
 		orderby.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Message msg = new Message();
-				// Sorting is allowed only while the worker is not adding to lstItem. Otherwise the
-				// sort would race with lstItem.add on the worker thread.
+				// Sorting is allowed only while the worker is paused or finished, so no name
+				// arrives while the list is being sorted.
 				if (ThreadPause()) {
 					descSort();
 					msg.arg1 = 101;
@@ -131,7 +131,13 @@ public class QuMing extends Activity {
 					if (Thredbool) {
 						onclickpause();
 					} else {
-						// 点击开始
+						// 点击开始, once a just-stopped worker has left
+						try {
+							if (newThread != null)
+								newThread.join();
+						} catch (InterruptedException e) {
+							e.printStackTrace();
+						}
 						if (getlist != null)
 							getlist.moveToPosition(-1);
 						Thredbool = true;
@@ -164,7 +170,6 @@ public class QuMing extends Activity {
 		gridview.setOnItemClickListener(new ItemClickListener());
 
 		onBegin("提示", "数据初始化中，数据量很大，可能要等10秒左右。。");
-		Start();
 
 		// The handler runs on the UI thread. Its first message dismisses the startup dialog. At
 		// 1000 items it pauses a running worker, so the list stops growing until the user
@@ -204,6 +209,7 @@ public class QuMing extends Activity {
 				}
 			}
 		};
+		Start(); // the worker posts to handler, so it starts once handler is set
 
 	}
 
@@ -277,7 +283,7 @@ public class QuMing extends Activity {
 							+ "  order by  WordTjboy.id ";
 				}
 			} else {
-				sqlstr = "select  wordstart,wordend ,namechr,  WordTjgirl.id from name,WordTjgirl where name.id=wordstart and wuxing="
+				sqlstr = "select  wordstart,wordend,WordTjgirl.id  from name,WordTjgirl where name.id=wordstart and wuxing="
 						+ DatabaseUtils.sqlEscapeString(Wuxing)
 						+ " and   WordTjgirl.id>="
 						+ OrderID
@@ -354,7 +360,7 @@ public class QuMing extends Activity {
 				HashMap<String, Object> map = new HashMap<String, Object>();
 				map.put("itemName", xingming);
 				map.put("itemPoint", point);
-				lstItem.add(map);
+				PubClass.AddOnUi(handler, lstItem, map);
 				// Adapter refresh batching: the first refresh comes on the 5th added item, then on
 				// every 4th after that (items 5, 9, 13 and so on).
 				if (ii == 4) {
@@ -366,7 +372,7 @@ public class QuMing extends Activity {
 				HashMap<String, Object> map = new HashMap<String, Object>();
 				map.put("itemName", xingming);
 				map.put("itemPoint", point);
-				lstItem.add(map);
+				PubClass.AddOnUi(handler, lstItem, map);
 				NameCount++;
 				if (ii == 4) {
 					handler.sendEmptyMessage(0);
@@ -425,7 +431,7 @@ public class QuMing extends Activity {
 							+ "  order by  WordTjboy.id ";
 				}
 			} else {
-				sqlstr = "select  wordstart,wordend ,namechr,  WordTjgirl.id from name,WordTjgirl where name.id=wordstart and wuxing="
+				sqlstr = "select  wordstart,wordend,WordTjgirl.id  from name,WordTjgirl where name.id=wordstart and wuxing="
 						+ DatabaseUtils.sqlEscapeString(Wuxing)
 						+ " and   WordTjgirl.id>="
 						+ OrderID
@@ -476,7 +482,7 @@ public class QuMing extends Activity {
 				HashMap<String, Object> map = new HashMap<String, Object>();
 				map.put("itemName", xingming);
 				map.put("itemPoint", point);
-				lstItem.add(map);
+				PubClass.AddOnUi(handler, lstItem, map);
 				if (ii == 4) {
 					handler.sendEmptyMessage(0);
 					ii = 0;
@@ -486,7 +492,7 @@ public class QuMing extends Activity {
 				HashMap<String, Object> map = new HashMap<String, Object>();
 				map.put("itemName", xingming);
 				map.put("itemPoint", point);
-				lstItem.add(map);
+				PubClass.AddOnUi(handler, lstItem, map);
 				NameCount++;
 				if (ii == 4) {
 					handler.sendEmptyMessage(0);
@@ -541,7 +547,7 @@ public class QuMing extends Activity {
 				}
 			} else {
 				Tablename = "WordTjgirl";
-				sqlstr = "select  wordstart,wordend ,namechr,  WordTjgirl.id from name,WordTjgirl where name.id=wordstart and wuxing="
+				sqlstr = "select  wordstart,wordend,WordTjgirl.id  from name,WordTjgirl where name.id=wordstart and wuxing="
 						+ DatabaseUtils.sqlEscapeString(Wuxing)
 						+ " and   WordTjgirl.id>="
 						+ OrderID
@@ -611,7 +617,7 @@ public class QuMing extends Activity {
 				HashMap<String, Object> map = new HashMap<String, Object>();
 				map.put("itemName", xingming);
 				map.put("itemPoint", point);
-				lstItem.add(map);
+				PubClass.AddOnUi(handler, lstItem, map);
 				if (ii == 4) {
 					handler.sendEmptyMessage(0);
 					ii = 0;
@@ -621,7 +627,7 @@ public class QuMing extends Activity {
 				HashMap<String, Object> map = new HashMap<String, Object>();
 				map.put("itemName", xingming);
 				map.put("itemPoint", point);
-				lstItem.add(map);
+				PubClass.AddOnUi(handler, lstItem, map);
 				NameCount++;
 				if (ii == 4) {
 					handler.sendEmptyMessage(0);
@@ -704,7 +710,7 @@ public class QuMing extends Activity {
 				String xingming = xing + xjs + sjs;
 				map.put("itemName", xingming);
 				map.put("itemPoint", point);
-				lstItem.add(map);
+				PubClass.AddOnUi(handler, lstItem, map);
 				if (ii == 3) {
 					handler.sendEmptyMessage(0);
 					ii = 0;
@@ -715,7 +721,7 @@ public class QuMing extends Activity {
 				String xingming = xing + xjs + sjs;
 				map.put("itemName", xingming);
 				map.put("itemPoint", point);
-				lstItem.add(map);
+				PubClass.AddOnUi(handler, lstItem, map);
 				if (ii == 3) {
 					handler.sendEmptyMessage(0);
 					ii = 0;
@@ -765,18 +771,19 @@ public class QuMing extends Activity {
 				NameParse parse = new NameParse(QuMing.this);
 
 				// Recovers the middle part from "xing middle ming". For example, with xing "Li"
-				// and ming "Co", the item "Li Xyz Co" gives substring(3, 7 - 1) = "Xyz".
+				// and ming "Co", the item "Li Xyz Co" gives substring(3, 7 - 1) = "Xyz". A
+				// fixed-text item is xing and the name with no spaces.
+				String middle = zhiding.equals("") ? itemText.substring(xing.length() + 1,
+						itemText.indexOf(ming.substring(0)) - 1) : itemText.substring(xing.length());
 				String Html = parse.GethtmlData(
 						xing,
-						itemText.substring(xing.length() + 1,
-								itemText.indexOf(ming.substring(0)) - 1), ming,
+						middle, ming,
 						Sex, Shengre);
 				Intent intent = new Intent();
 				intent.setClass(QuMing.this, CeMingDetailActivity.class);
 				intent.putExtra("arg", Html);
 				intent.putExtra("Xing", xing);
-				intent.putExtra("Ming", itemText.substring(xing.length() + 1,
-						itemText.indexOf(ming.substring(0)) - 1));
+				intent.putExtra("Ming", middle);
 				intent.putExtra("backname", ming);
 				intent.putExtra("Shengre", Shengre);
 				intent.putExtra("Sex", Sex);
@@ -850,6 +857,9 @@ public class QuMing extends Activity {
 		// and wuxing inputs. Only VIP sessions read it back.
 		ExitApp.getInstance().WriteQuming(shared, xing, ming, Sex, NameNum,
 				WuxingNum, Wuxing, OrderID);
+		// A worker that has already ended no longer closes its cursor.
+		if (newThread != null && !newThread.isAlive() && getlist != null)
+			getlist.close();
 
 		setContentView(R.layout.clear);
 		super.onDestroy();

@@ -111,9 +111,10 @@ public class SaveName extends Activity {
         btnbreak.setOnClickListener(new OnClickListener(){
 			public void onClick(View v){
 				Thredbool=false;
-				// A worker waiting in the pause loop catches the interrupt and waits again until
-				// showname becomes true.
+				// A worker waiting in the pause loop is woken, as onPause does, so it ends instead
+				// of waiting on beside a restarted one.
 				if(newThread!=null) newThread.interrupt();
+				if(!showname) { showname=true; resume(); }
 				btnpause.setText("开始");
 				
 				progressBar1.setVisibility(View.GONE);
@@ -228,7 +229,7 @@ public class SaveName extends Activity {
 				map.put("xing",   getlist.getString(0));
 				map.put("ming",   getlist.getString(1));
 				map.put("backname",   getlist.getString(2));
-				lstItem.add(map);				
+				PubClass.AddOnUi(handler, lstItem, map);				
 				// ii starts at 0, so the first refresh comes after row 5 and then after every 4
 				// rows (9, 13, ...).
 				if(ii==4){
@@ -361,6 +362,8 @@ public class SaveName extends Activity {
 			resume();
 		
 		}	
+	   // A worker that has already ended no longer closes its cursor.
+	   if(newThread!=null && !newThread.isAlive() && getlist!=null) getlist.close();
 	   setContentView(R.layout.clear);
 	   super.onDestroy();
    }  

@@ -82,7 +82,7 @@ public class ScbzActivity extends Activity{
 			PubClass.ShowTip(context,"出生年不能为空，请输入数字！");
 			IfError= false;
 		}else{
-			year=Integer.parseInt(yearEdit.getText().toString().trim());
+			year=PubClass.GetNum(yearEdit.getText().toString().trim());
 			if(year<1900||year>2050){
 				PubClass.ShowTip(context,"请输入正确的年分,年分需要在1900与2050这个区间！");
 				IfError= false;
@@ -91,7 +91,7 @@ public class ScbzActivity extends Activity{
 					PubClass.ShowTip(context,"出生月不能为空，请输入数字！");
 					IfError= false;
 				}else{
-					month=Integer.parseInt(monthEdit.getText().toString().trim());
+					month=PubClass.GetNum(monthEdit.getText().toString().trim());
 					if(month<1||month>12){
 						PubClass.ShowTip(context,"请输入正确的月分,月分需要在1与12这个区间！");
 						IfError= false;
@@ -100,7 +100,7 @@ public class ScbzActivity extends Activity{
 							PubClass.ShowTip(context,"出生日不能为空，请输入数字！");
 							IfError= false;
 						}else{
-							day=Integer.parseInt(dayEdit.getText().toString().trim());
+							day=PubClass.GetNum(dayEdit.getText().toString().trim());
 							if(day<1||day>31){
 								PubClass.ShowTip(context,"请输入正确的出生日,月分需要在1与31这个区间！");
 								IfError= false;
@@ -109,7 +109,7 @@ public class ScbzActivity extends Activity{
 									PubClass.ShowTip(context,"出生小时不能为空，请输入数字！");
 									IfError= false;
 								}else{
-									hour=Integer.parseInt(hourEdit.getText().toString().trim());
+									hour=PubClass.GetNum(hourEdit.getText().toString().trim());
 									if(hour<0||hour>23){
 										PubClass.ShowTip(context,"请输入正确的出生小时,月分需要在0与23这个区间！");
 										IfError=false;
@@ -118,7 +118,7 @@ public class ScbzActivity extends Activity{
 											PubClass.ShowTip(context,"出生分钟不能为空，请输入数字！");
 											IfError=false;
 										}else{
-											minute=Integer.parseInt(minuteEdit.getText().toString().trim());
+											minute=PubClass.GetNum(minuteEdit.getText().toString().trim());
 											if(minute<0||minute>59){
 												PubClass.ShowTip(context,"请输入正确的出生分钟,月分需要在0与59这个区间！");
 												IfError=false;
@@ -142,9 +142,10 @@ public class ScbzActivity extends Activity{
 			String shengre=yearEdit.getText().toString().trim()+"-"+monthEdit.getText().toString().trim()+"-"+dayEdit.getText().toString().trim()+" "+hourEdit.getText().toString().trim()+":"+minuteEdit.getText().toString().trim();
 			SimpleDateFormat sfd = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			// The pattern requires seconds, so ":00" is appended. For example, "1990-5-8 7:30"
-			// becomes "1990-5-8 7:30:00". SimpleDateFormat is lenient by default, so an input such
-			// as 2-31 rolls over into March instead of failing.
+			// becomes "1990-5-8 7:30:00". The parser is strict, so a day the month lacks, such as
+			// 2-31, fails with the tip instead of rolling over into March.
 			shengre=shengre+":00";
+			sfd.setLenient(false);
 			try {
 				Date dshengri = sfd.parse(shengre);
 				NameWx cc=new NameWx(dshengri);

@@ -241,7 +241,7 @@ public class ShiChiActivity extends Activity {
 			PubClass.ShowTip(context, "出生年不能为空，请输入数字！");
 			return false;
 		} else {
-			int year = Integer.parseInt(yearEdit.getText().toString().trim());
+			int year = PubClass.GetNum(yearEdit.getText().toString().trim());
 
 			if (!(year >= 1900 && year <= 2050)) {
 				PubClass.ShowTip(context, "请输入正确的年分,年分需要在1900与2050这个区间！");
@@ -253,7 +253,7 @@ public class ShiChiActivity extends Activity {
 			PubClass.ShowTip(context, "出生月不能为空，请输入数字！");
 			return false;
 		} else {
-			int month = Integer.parseInt(monthEdit.getText().toString().trim());
+			int month = PubClass.GetNum(monthEdit.getText().toString().trim());
 			if (!(month >= 1 && month <= 12)) {
 				PubClass.ShowTip(context, "请输入正确的月分,月分需要在1与12这个区间！");
 				return false;
@@ -264,7 +264,7 @@ public class ShiChiActivity extends Activity {
 			PubClass.ShowTip(context, "出生日不能为空，请输入数字！");
 			return false;
 		} else {
-			int day = Integer.parseInt(dayEdit.getText().toString().trim());
+			int day = PubClass.GetNum(dayEdit.getText().toString().trim());
 			// Only this fixed range applies; the day is not compared with the length of the chosen
 			// month.
 			if (!(day >= 1 && day <= 31)) {
@@ -277,7 +277,7 @@ public class ShiChiActivity extends Activity {
 			PubClass.ShowTip(context, "出生小时不能为空，请输入数字！");
 			return false;
 		} else {
-			int hour = Integer.parseInt(hourEdit.getText().toString().trim());
+			int hour = PubClass.GetNum(hourEdit.getText().toString().trim());
 			if (!(hour >= 0 && hour <= 23)) {
 				PubClass.ShowTip(context, "请输入正确的出生小时,月分需要在0与23这个区间！");
 				return false;
@@ -289,7 +289,7 @@ public class ShiChiActivity extends Activity {
 			PubClass.ShowTip(context, "出生分钟不能为空，请输入数字！");
 			return false;
 		} else {
-			int minute = Integer.parseInt(minuteEdit.getText().toString()
+			int minute = PubClass.GetNum(minuteEdit.getText().toString()
 					.trim());
 			if (!(minute >= 0 && minute <= 59)) {
 				PubClass.ShowTip(context, "请输入正确的出生分钟,月分需要在0与59这个区间！");

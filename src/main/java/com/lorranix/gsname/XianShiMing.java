@@ -110,7 +110,7 @@ public class XianShiMing  extends Activity{
 					onclickpause();
 				}else{
 					if(getlist!=null){
-						getlist.moveToFirst();
+						getlist.moveToPosition(-1);
 					}
 					Thredbool=true;
 					lstItem.clear();
@@ -153,7 +153,6 @@ public class XianShiMing  extends Activity{
 				
 			gridview.setOnItemClickListener(new ItemClickListener()); //点击事件
 			
-			Start();
 			handler = new Handler(){
 
 				@Override
@@ -189,6 +188,7 @@ public class XianShiMing  extends Activity{
 				}
 				
 			};
+			Start(); // the worker posts to handler, so it starts once handler is set
 	}
 
 	private void onclickpause() {//暂停 或 继续
@@ -274,7 +274,7 @@ public class XianShiMing  extends Activity{
 				map.put("itemName",xingming);
 				map.put("itemPoint", point);
 			
-				lstItem.add(map);
+				PubClass.AddOnUi(handler, lstItem, map);
 				// The grid refreshes first after 5 added names and then after every 4 more,
 				// because ii restarts at 1.
 				if(ii==4){
@@ -291,7 +291,7 @@ public class XianShiMing  extends Activity{
 					map.put("itemName",xingming);
 				map.put("itemPoint", point);
 			
-				lstItem.add(map);
+				PubClass.AddOnUi(handler, lstItem, map);
 				if(ii==4){
 					handler.sendEmptyMessage(0);
 					ii=0;
@@ -369,8 +369,8 @@ class ItemClickListener implements AdapterView.OnItemClickListener
             	intent.setClass(XianShiMing.this, CeMingDetailActivity.class);//起名界面
             	     
 					intent.putExtra("Xing", xing);
-					// substring(1) removes the first character, taken as the surname.
-					intent.putExtra("Ming", itemText.substring(1));
+					// Removes the surname, one character or two.
+					intent.putExtra("Ming", itemText.substring(xing.length()));
 					intent.putExtra("Shengre", Shengre);
 					intent.putExtra("Sex", Sex);
 					startActivity(intent);
@@ -415,6 +415,8 @@ protected void onDestroy() {//当程序退出时 全局变量 清零
 		resume();
 		
 	}
+	// A worker that has already ended no longer closes its cursor.
+	if(newThread!=null && !newThread.isAlive() && getlist!=null) getlist.close();
 	setContentView(R.layout.clear);
 	super.onDestroy();
 

@@ -35,7 +35,7 @@ public class littleNameList extends Activity{
 	private Thread newThread;
 	private boolean endboolean = false;
 	SimpleAdapter saImageItems=null;
-	int tempnum=0;
+	volatile int tempnum=0;
 	String shengre;
 	String wuxing;
 	String sex;

@@ -226,6 +226,7 @@ public class loginActivity extends Activity{
 				json.put("UserLaiyu", "201");
 				
 				try {
+					RetsessionID = null; // an earlier answer must not stand for a failed request
 					RetsessionID = ComFactory.getInstance().getNamedata().login(json, "");
 				} catch (HttpAuthException e) {
 					e.printStackTrace();
@@ -333,7 +334,8 @@ public class loginActivity extends Activity{
 	@Override
 	public void onResume() {
 		super.onResume();
-
+		// The registration form keeps what the user typed there.
+		if (findViewById(R.id.qruserPwd) != null) return;
 		EditText userName = (EditText)findViewById(R.id.userName);
 		userName.setText(GlobalVar.getInstance().getAccounts());
 		EditText userPwd = (EditText)findViewById(R.id.userPwd);

@@ -126,6 +126,20 @@ public class ListsTest {
 		}
 		assertEquals("如果需要查看更多成语分类取名，请申请VIP会员！", tip(list, R.id.showtip));
 
+		// a VIP goes on from the category's last idiom to its first
+		GlobalVar.getInstance().setSessenID("1");
+		try {
+			ChengYuListActivity vip = Robolectric.buildActivity(ChengYuListActivity.class, intent).setup().get();
+			for (int group : new int[] { 1, 0 }) {
+				TestSupport.waitUntil(() -> !vip.Thredbool);
+				vip.findViewById(R.id.showtip).performClick();
+				assertEquals(group, TestSupport.field(vip, "chengyulistID"));
+			}
+			TestSupport.waitUntil(() -> !vip.Thredbool);
+		} finally {
+			GlobalVar.getInstance().setSessenID("");
+		}
+
 		ChengYuListActivity one = Robolectric.buildActivity(ChengYuListActivity.class, chengyuForm("1", R.id.Namegirl)).setup().get();
 		TestSupport.waitUntil(() -> !one.Thredbool);
 		assertTrue(one.lstItem.size() > 0);
@@ -198,6 +212,9 @@ public class ListsTest {
 
 	@Test
 	public void nicknamesOfEachKindWithNumerology() throws Exception {
+		LittleName typed = Robolectric.buildActivity(LittleName.class).setup().get();
+		birth(typed, "2001", "3", "3", "3", "99999999999"); // more than a number field holds
+		assertEquals("请输入正确的出生分钟,月分需要在0与59这个区间！", tip(typed, R.id.jpqubtn));
 		String[][] kinds = { { "1", "(.)\\1" }, { "2", "小." }, { "3", ".儿" } };
 		for (String[] kind : kinds) {
 			LittleName form = Robolectric.buildActivity(LittleName.class).setup().get();

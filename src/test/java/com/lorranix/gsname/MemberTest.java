@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -96,11 +97,26 @@ public class MemberTest {
 
 	@Test
 	public void loginWithoutServerGivesNetworkTip() throws Exception {
-		server.stop();
 		loginActivity login = Robolectric.buildActivity(loginActivity.class).setup().get();
-		fill(login, R.id.userName, "韩梅");
+		assertEquals("会员注册成功，请登录！", register(login, "韩梅", "pw", "pw", true));
 		fill(login, R.id.userPwd, "pw");
+		assertEquals("登录成功！", answer(login, R.id.userlogin));
+		server.stop();
+		// the answer to the login before does not stand for this one
 		assertEquals("登录失败！请检查网络是否正常连接", answer(login, R.id.userlogin));
+	}
+
+	@Test
+	public void registrationFormKeepsWhatWasTypedAfterTheAgreementPage() {
+		ActivityController<loginActivity> screen = Robolectric.buildActivity(loginActivity.class).setup();
+		loginActivity login = screen.get();
+		login.findViewById(R.id.userReg).performClick();
+		fill(login, R.id.userName, "林涛");
+		fill(login, R.id.userPwd, "pw");
+		login.findViewById(R.id.ysinstro).performClick();
+		screen.pause().resume();
+		assertEquals("林涛", ((TextView) login.findViewById(R.id.userName)).getText().toString());
+		assertEquals("pw", ((TextView) login.findViewById(R.id.userPwd)).getText().toString());
 	}
 
 	@Test

@@ -73,6 +73,8 @@ public class NamingTest {
 		((RadioButton) form.findViewById(R.id.Nameboy)).setChecked(true);
 		birth(form, "1800", "5", "8", "7", "30");
 		assertEquals("请输入正确的年分,年分需要在1900与2050这个区间！", tip(form, R.id.jpqubtn));
+		birth(form, "99999999999", "5", "8", "7", "30"); // more than a number field holds
+		assertEquals("请输入正确的年分,年分需要在1900与2050这个区间！", tip(form, R.id.jpqubtn));
 		birth(form, "1990", "5", "32", "7", "30");
 		assertEquals("请输入正确的出生日,月分需要在1与31这个区间！", tip(form, R.id.jpqubtn));
 		birth(form, "1990", "5", "8", "7", "");
@@ -133,6 +135,19 @@ public class NamingTest {
 		} finally {
 			GlobalVar.getInstance().setSessenID("");
 		}
+	}
+
+	@Test
+	public void nameAroundFixedTextOpensItsAnalysis() throws Exception {
+		QuMing list = Robolectric.buildActivity(QuMing.class,
+				validForm().putExtra("zhiding", "华").putExtra("zhidingNum", "一")).setup().get();
+		TestSupport.waitUntil(() -> !list.Thredbool);
+		String name = (String) list.lstItem.get(0).get("itemName");
+		assertTrue(name, name.matches("北京华\\S"));
+		shadowOf((GridView) list.findViewById(R.id.gridName)).performItemClick(0);
+		Intent detail = shadowOf(app).getNextStartedActivity();
+		assertEquals(name.substring(2), detail.getStringExtra("Ming"));
+		assertTrue(detail.getStringExtra("arg").contains(name + "公司"));
 	}
 
 	/** Eight copies of the recommended pairs: a long run, enough to reach the limit. */

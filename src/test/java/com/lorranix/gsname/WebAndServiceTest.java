@@ -1,6 +1,7 @@
 package com.lorranix.gsname;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,7 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 /** Jobs 14, 19, 20 and 21: the web pages, the boutique list, the portal and the daily recommendation. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,8 +51,23 @@ public class WebAndServiceTest {
 	}
 
 	@Test
-	public void portalLoadsWithConfigAndBottomBarOpensScreens() {
+	public void windowRequestWithoutTappedLinkOpensNothing() {
 		Index index = Robolectric.buildActivity(Index.class).setup().get();
+		CeMingDetailActivity detail = Robolectric.buildActivity(CeMingDetailActivity.class,
+				new Intent(app, CeMingDetailActivity.class).putExtra("arg", "<p>华盛</p>")).setup().get();
+		for (WebView view : new WebView[] { (WebView) index.findViewById(R.id.webview), detail.webview }) {
+			shadowOf(view).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.UNKNOWN_TYPE, null));
+			assertFalse(shadowOf(view).getWebChromeClient().onCreateWindow(view, false, false, null));
+		}
+	}
+
+	@Test
+	public void portalLoadsWithConfigAndBottomBarOpensScreens() {
+		// a portal screen that has closed is not held on to
+		ActivityController<Index> closed = Robolectric.buildActivity(Index.class).setup();
+		closed.pause().stop().destroy();
+		Index index = Robolectric.buildActivity(Index.class).setup().get();
+		assertFalse(((java.util.List<?>) TestSupport.field(ExitApp.getInstance(), "activityList")).contains(closed.get()));
 		assertEquals("http://www.app-host.example/mIndex.aspx?config=gsname", loaded(index, R.id.webview));
 		index.findViewById(R.id.bottom_home_layout_ly).performClick();
 		assertEquals(NameMemuActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
@@ -93,15 +112,22 @@ public class WebAndServiceTest {
 			assertEquals("木木", ((TextView) row.findViewById(R.id.wuxing)).getText().toString());
 			assertEquals("相似名", ((TextView) row.findViewById(R.id.xiangshi)).getText().toString());
 
-			// scrolled to the end twice: a tall list shows its last row
-			for (int rows = 21; rows <= 31; rows += 10) {
+			// scrolled to the end twice: a tall list shows its last row; then once with the server gone
+			for (int rows = 21; rows <= 41; rows += 10) {
+				if (rows == 41) {
+					server.stop();
+				}
+				ShadowToast.reset();
 				view.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
 						android.view.View.MeasureSpec.makeMeasureSpec(20000, android.view.View.MeasureSpec.EXACTLY));
 				view.layout(0, 0, 480, 20000);
 				list.onScrollStateChanged(view, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 				int expected = rows;
-				TestSupport.waitUntil(() -> view.getAdapter().getCount() == expected);
+				TestSupport.waitUntil(() -> view.getAdapter().getCount() == expected || ShadowToast.getTextOfLatestToast() != null);
 			}
+			// the failed page is reported, and the next try asks for the same page
+			assertEquals("数据获取失败！", ShadowToast.getTextOfLatestToast());
+			assertEquals(4, TestSupport.field(list, "PageID"));
 			// pages 1, 2 and 3: thirty different names
 			java.util.Set<Object> names = new java.util.HashSet<Object>();
 			for (java.util.HashMap<String, Object> item : list.listItem) {

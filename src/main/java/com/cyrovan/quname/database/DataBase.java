@@ -26,7 +26,7 @@ public class DataBase {
 	
 	/**
 	 * Opens only while db is null, so repeated calls reuse one handle. On SQLException db stays
-	 * null and the error is only printed.
+	 * null and the error is printed and passed on, so execSQL gives -1 and execQuery null.
 	 */
 	private void Open() {
 			try {
@@ -37,6 +37,7 @@ public class DataBase {
 			}
 			catch (SQLException e) {
 				System.out.println("数据库打开报错");
+				throw e;
 
 			}
 		}

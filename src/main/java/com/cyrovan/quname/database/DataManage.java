@@ -32,7 +32,7 @@ public class DataManage {
 	/**
 	 * Copies only when the file is absent, so an existing database is never overwritten. mkdir
 	 * creates just the last directory level and throws if that fails. Copy errors are printed, not
-	 * rethrown.
+	 * rethrown, and a part copy is removed.
 	 */
 	public void buildDatabase() throws  Exception {
 		 InputStream myInput = context.getResources().openRawResource(
@@ -59,6 +59,10 @@ public class DataManage {
 		 }
 		 catch (Exception e) {
 			 e.printStackTrace();
+			 if (!dbexist) f.delete(); // a part copy would pass for the database next time
+		 }
+		 finally {
+			 myInput.close();
 		 }
 	}
 

@@ -144,7 +144,7 @@ public class Member extends Activity {
         		msg.arg2 =0; 
         	}
         	 handler.sendMessage(msg);
-        } catch (Exception e) {e.printStackTrace();}    
+        } catch (Exception e) {e.printStackTrace(); handler.sendEmptyMessage(0);}    
             }    
         });    
             

@@ -302,7 +302,7 @@ public class BaseWx {
 	}
 
 	private int getmin(int[] arr) {
-		int min = 0;
+		int min = arr[0];
 		for (int i = 0; i < arr.length; i++) {
 			if (min > arr[i]) {
 				min = arr[i];
@@ -400,10 +400,10 @@ public class BaseWx {
 		if (Point < 60.0D) {
 			Point += 10.0D;
 		}
-		DecimalFormat df = new DecimalFormat(".##");
+		DecimalFormat df = new DecimalFormat("0.0#");
 		temppoint = df.format(Point);
 		int len = temppoint.length();
-		if (len <= 5)
+		if (len <= 4)
 			temppoint = temppoint + "0";
 		return temppoint;
 	}
@@ -480,7 +480,7 @@ public class BaseWx {
 
 	// 获取生肖得分
 	public String Getsxpoint() {
-		DecimalFormat df = new DecimalFormat(".##");
+		DecimalFormat df = new DecimalFormat("0.0#");
 		String temppoint = df.format(this.sxPoint);
 		if (temppoint.length() <= 4) {
 			temppoint = temppoint + "0";
@@ -704,7 +704,7 @@ public class BaseWx {
 		if (Point < 60.0D) {
 			Point += 10.0D;
 		}
-		DecimalFormat df = new DecimalFormat(".##");
+		DecimalFormat df = new DecimalFormat("0.0#");
 		temppoint = df.format(Point);
 		int len = temppoint.length();
 		if (len <= 4)

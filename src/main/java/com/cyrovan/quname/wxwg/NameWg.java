@@ -787,8 +787,8 @@ public class NameWg {
     	{
     		baseP=100;
     	}
-    	// Formats to at most two decimals, and the decimal separator follows the default locale.
-    	DecimalFormat df=new DecimalFormat(".##");
+    	// Formats to one or two decimals, and the decimal separator follows the default locale.
+    	DecimalFormat df=new DecimalFormat("0.0#");
     	
     	String temppoint=df.format(baseP).trim();
     	

@@ -6,6 +6,8 @@ import android.database.Cursor;
 import com.cyrovan.quname.database.DataBase;
 import com.cyrovan.quname.files.WriteFilehtml;
 
+import java.util.regex.Matcher;
+
 public class NewsParse {
 
 	/**
@@ -21,13 +23,13 @@ public class NewsParse {
 		String html=WriteFilehtml.WriteHtml(context,"NewsContent.html");
 		if(getlist!=null&&getlist.moveToNext())
 		{
-			// replaceAll treats its arguments as a regex and a replacement, so '$' or '\' in the
-			// news text get special handling. Without a row the template is returned unchanged.
-			html=html.replaceAll("<asp:LabelID=showTitle></asp:Label>", getlist.getString(0));
-			html=html.replaceAll("<asp:LabelID=showContent></asp:Label>", getlist.getString(1));
+			// The news text is quoted, so '$' or '\' in it stay as they are. Without a row the
+			// template is returned unchanged.
+			html=html.replaceAll("<asp:LabelID=showTitle></asp:Label>", Matcher.quoteReplacement(getlist.getString(0)));
+			html=html.replaceAll("<asp:LabelID=showContent></asp:Label>", Matcher.quoteReplacement(getlist.getString(1)));
 		}
 		
-		getlist.close();
+		if(getlist!=null) getlist.close();
 		
 		return html;
 		

@@ -218,7 +218,7 @@ public class chengyuShiciShow {
 			}
 		}
 		if(ret!=10000){
-			ret1=ret+wordnum;
+			ret1=ret+wordnum+1;
 		}else ret1=(str.length()+wordnum)-1;
 		if(ret1==10000) ret1=-1;
 		return ret1;

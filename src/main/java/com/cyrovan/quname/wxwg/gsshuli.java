@@ -118,6 +118,7 @@ public class gsshuli {
 				// Column 1 is strokes in this select.
 				word.Bihua=getlist.getInt(1);
 				word.jieshi=getlist.getString(getlist.getColumnIndex("Xhjianjie"));
+				word.jxiong=getlist.getInt(getlist.getColumnIndex("xiong"));
 				if(Nextstr<gsnameinfo.length){
 					gsnameinfo[Nextstr] = word;
 				}
@@ -301,12 +302,12 @@ public class gsshuli {
 		String strsql = "select  * from   " + TableName + "  ORDER BY RANDOM () LIMIT 3000 ";
 		if ("4".equals(zdz)){
 
-			strsql="SELECT  wordstart,wordend FROM (name right join  "+TableName +" on name.namechr= "
+			strsql="SELECT  wordstart,wordend FROM (name right join  "+TableName +" on name.ID= "
 					+TableName+".wordend)";
 			strsql+=" where  wuxing='"+zdzwuxing.replace("'", "''")+"'   ORDER BY RANDOM () LIMIT 3000 ";
 		}else if ("3".equals(zdz)){
 
-			strsql="SELECT  wordstart,wordend FROM (name right join  "+TableName +" on name.namechr= "
+			strsql="SELECT  wordstart,wordend FROM (name right join  "+TableName +" on name.ID= "
 					+TableName+".wordstart)";
 			strsql+=" where  wuxing='"+zdzwuxing.replace("'", "''")+"'   ORDER BY RANDOM () LIMIT 3000 ";
 
