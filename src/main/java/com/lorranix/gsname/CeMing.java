@@ -76,9 +76,9 @@ public class CeMing extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.cename);
-		shared = this.getSharedPreferences("gsUserInput",
+		shared = this.getSharedPreferences(ExitApp.getInstance().PREFERENCES_NAME,
 				MODE_PRIVATE);
-		sharednum = this.getSharedPreferences("CeiMing",
+		sharednum = this.getSharedPreferences(ExitApp.getInstance().PREFERENCES_cenameNum,
 				MODE_PRIVATE);
 		// Fills the form from the last saved input, and the run count from its own preferences
 		// file.

@@ -66,9 +66,8 @@ public class CeMingDetailActivity extends Activity {
 		if(news!=null)
 		{
 			LinearLayout tipbtn = (LinearLayout) findViewById(R.id.tipbtn);
-			// 8 equals View.GONE, so the tip row is hidden and takes no layout space whenever the
-			// "news" extra is present.
-			tipbtn.setVisibility(8);
+			// The tip row is hidden and takes no layout space whenever the "news" extra is present.
+			tipbtn.setVisibility(View.GONE);
 			
 		}
 
@@ -131,7 +130,7 @@ public class CeMingDetailActivity extends Activity {
 				}else
 				{
 					Intent intent= new Intent();
-	   		        intent.setAction("android.intent.action.VIEW");
+	   		        intent.setAction(Intent.ACTION_VIEW);
 	   		        Uri content_url = Uri.parse(url);
 	   		        intent.setData(content_url);
 	   		        startActivity(intent);
@@ -188,7 +187,7 @@ public class CeMingDetailActivity extends Activity {
 				}else
 				{
 					Intent intent= new Intent();
-	   		        intent.setAction("android.intent.action.VIEW");
+	   		        intent.setAction(Intent.ACTION_VIEW);
 	   		        Uri content_url = Uri.parse(data);
 	   		        intent.setData(content_url);
 	   		        startActivity(intent);

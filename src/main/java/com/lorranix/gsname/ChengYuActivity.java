@@ -45,7 +45,7 @@ public class ChengYuActivity extends Activity{
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		//读取Shared中已储存数据
-		shared=getSharedPreferences("gsUserInput",MODE_PRIVATE);
+		shared=getSharedPreferences(ExitApp.getInstance().PREFERENCES_NAME,MODE_PRIVATE);
 		UserInfo user=ExitApp.getInstance().ReadShare(shared);
 		xing=(EditText)findViewById(R.id.xingedit);
 		xing.setText(user.getXing());

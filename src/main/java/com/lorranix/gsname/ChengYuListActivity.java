@@ -117,8 +117,7 @@ public class ChengYuListActivity extends Activity {
         chengyutype = intent.getStringExtra("chengyutype");
 
         // 文件初始化
-        ExitApp.getInstance().getClass();
-        shared = getSharedPreferences("gsQuMinginfo", MODE_PRIVATE);
+        shared = getSharedPreferences(ExitApp.getInstance().PREFERENCES_Quming, MODE_PRIVATE);
 
         // 节省运算处理时间
         Desxing = DesBase64.StrtoBase64Des(xing);

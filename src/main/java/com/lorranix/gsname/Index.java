@@ -159,7 +159,7 @@ public class Index extends Activity {
 					view.loadUrl(url);
 				else {// 新开浏览器
 					Intent intent = new Intent();
-					intent.setAction("android.intent.action.VIEW");
+					intent.setAction(Intent.ACTION_VIEW);
 					Uri content_url = Uri.parse(url);
 					intent.setData(content_url);
 					startActivity(intent);
@@ -207,7 +207,7 @@ public class Index extends Activity {
 					view.loadUrl(data);
 				else {// 新开浏览器
 					Intent intent = new Intent();
-					intent.setAction("android.intent.action.VIEW");
+					intent.setAction(Intent.ACTION_VIEW);
 					Uri content_url = Uri.parse(data);
 					intent.setData(content_url);
 					startActivity(intent);

@@ -44,9 +44,7 @@ public class MainActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.jpnamein);
-		ExitApp.getInstance();
-		// Mode 0 is MODE_PRIVATE.
-		shared = getSharedPreferences("gsUserInput", 0);
+		shared = getSharedPreferences(ExitApp.getInstance().PREFERENCES_NAME, MODE_PRIVATE);
 		UserInfo user = ExitApp.getInstance().ReadShare(shared);
 		xing = (EditText) findViewById(R.id.xingeditq);
 		xing.setText(user.getXing());

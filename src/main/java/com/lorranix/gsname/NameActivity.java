@@ -40,13 +40,11 @@ public class NameActivity extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ExitApp.getInstance().getClass();
-		shared = getSharedPreferences("Database", MODE_PRIVATE);
+		shared = getSharedPreferences(ExitApp.getInstance().PREFERENCES_Database, MODE_PRIVATE);
 		// start() treats an empty ret as "data not yet prepared" and takes the unpack path; any
 		// other value skips straight to launching.
 		ret= ExitApp.getInstance().Readdatabase(shared);
-		ExitApp.getInstance().getClass();
-		quanxian = getSharedPreferences("QueRen", MODE_PRIVATE);
+		quanxian = getSharedPreferences(ExitApp.getInstance().PREFERENCES_QueRen, MODE_PRIVATE);
 		setContentView(R.layout.onepage);
 		startbar = (ProgressBar) findViewById(R.id.startbar);
 		startbar.setProgress(0);

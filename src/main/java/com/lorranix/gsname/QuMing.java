@@ -78,7 +78,7 @@ public class QuMing extends Activity {
 		zhiding = intent.getStringExtra("zhiding");
 		zhidingNum = intent.getStringExtra("zhidingNum");
 
-		shared = getSharedPreferences("gsQuMinginfo", 0);
+		shared = getSharedPreferences(ExitApp.getInstance().PREFERENCES_Quming, MODE_PRIVATE);
 		if (GlobalVar.getInstance().GetVip())
 			OrderID = ExitApp.getInstance().ReadQuming(shared, xing, ming, Sex, NameNum, WuxingNum, Wuxing);
 

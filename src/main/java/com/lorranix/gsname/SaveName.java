@@ -70,8 +70,7 @@ public class SaveName extends Activity {
 		Sex=intent.getStringExtra("Sex");
 		WuxingNum= intent.getStringExtra("wuxingNum");
 		Wuxing= intent.getStringExtra("wuxing");
-		ExitApp.getInstance();
-		shared = getSharedPreferences("gsQuMinginfo", MODE_PRIVATE);
+		shared = getSharedPreferences(ExitApp.getInstance().PREFERENCES_Quming, MODE_PRIVATE);
         gridview = (GridView) findViewById(R.id.gridName);	
         btnpause=(Button)findViewById(R.id.btnpause);
         gridview.setOnScrollListener(onScrollListener);

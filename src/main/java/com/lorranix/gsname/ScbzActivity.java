@@ -36,7 +36,7 @@ public class ScbzActivity extends Activity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.scbz);
 		this.context=this;
-		shared=getSharedPreferences("gsUserInput",0);
+		shared=getSharedPreferences(ExitApp.getInstance().PREFERENCES_NAME,MODE_PRIVATE);
 		UserInfo userinfo=ExitApp.getInstance().ReadShare(shared);	
 		yearEdit = (EditText) this.findViewById(R.id.Yearedit);
 		yearEdit.setText(userinfo.getYear());

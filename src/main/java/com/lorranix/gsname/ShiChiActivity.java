@@ -55,8 +55,7 @@ public class ShiChiActivity extends Activity {
 		setContentView(R.layout.shichi);
 		this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		ExitApp.getInstance();
-		shared = getSharedPreferences("gsUserInput", Context.MODE_PRIVATE);
+		shared = getSharedPreferences(ExitApp.getInstance().PREFERENCES_NAME, Context.MODE_PRIVATE);
 		//获取用户信息
 		UserInfo user = ExitApp.getInstance().ReadShare(shared);
 		xing = (EditText) findViewById(R.id.xingedit);

@@ -62,8 +62,7 @@ public class XianShiMing  extends Activity{
 		Sex = intent.getStringExtra("Sex");
 		Ming= intent.getStringExtra("Ming");
 		Wuxing= intent.getStringExtra("wuxing");
-		ExitApp.getInstance();
-		shared=this.getSharedPreferences("gsQuMinginfo",MODE_PRIVATE);//外存
+		shared=this.getSharedPreferences(ExitApp.getInstance().PREFERENCES_Quming,MODE_PRIVATE);//外存
 		gridview = (GridView) findViewById(R.id.gridName);
 		btnpause=(Button)findViewById(R.id.btnpause);//暂停
 		gridview.setOnScrollListener(onScrollListener);//滚动事件

@@ -55,7 +55,7 @@ public class loginActivity extends Activity{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.login);
-		shared = getSharedPreferences("Userinfo", Context.MODE_PRIVATE);
+		shared = getSharedPreferences(ExitApp.getInstance().PREFERENCES_userNAME, Context.MODE_PRIVATE);
 		ExitApp.getInstance().uReadShare(shared);
 		
 		vip = GlobalVar.getInstance().getSessenID();
@@ -300,7 +300,7 @@ public class loginActivity extends Activity{
 							ExitApp.getInstance().uWriteShare(userName.getText().toString(), userPwd.getText().toString(), GlobalVar.getInstance().getSessenID(), "vip", shared);
 							
 							//同时清除取名新写入
-							SharedPreferences qumingshared = loginActivity.this.getSharedPreferences("gsQuMinginfo", Context.MODE_PRIVATE);
+							SharedPreferences qumingshared = loginActivity.this.getSharedPreferences(ExitApp.getInstance().PREFERENCES_Quming, Context.MODE_PRIVATE);
 							ExitApp.getInstance().WriteQuming(qumingshared, "", "", "", "", "", "", 0);
 						}else
 						{
