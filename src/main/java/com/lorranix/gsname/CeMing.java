@@ -59,7 +59,6 @@ public class CeMing extends Activity {
 
 		@Override
 		public void onCheckedChanged(RadioGroup group, int checkedId) {
-			group.getCheckedRadioButtonId();
 			switch (group.getCheckedRadioButtonId()) {
 			case R.id.Nameboy:
 				sex = "男";

@@ -175,7 +175,6 @@ public class CeMingDetailActivity extends Activity {
 			// No new WebView is created for a window request; the link under the last touch is
 			// read from the hit test and routed by the same rule as normal navigation.
 			public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg) {
-			     view.getUrl();
 				WebView.HitTestResult result = view.getHitTestResult();
 		        String data = result.getExtra();
 		        if (data == null) return false; // no link was tapped: no window

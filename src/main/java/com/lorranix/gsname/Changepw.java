@@ -2,7 +2,6 @@ package com.lorranix.gsname;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
@@ -101,7 +100,6 @@ public class Changepw extends Activity {
 					// other value is a rejection.
 					if(RetsessionID.equals("1"))
 					{
-					Intent intent = new Intent();
 					PubClass
 							.ShowTip(Changepw.this, "密码修改成功！");
 					}else

@@ -21,7 +21,6 @@ import android.widget.SimpleAdapter;
 
 import com.cyrovan.quname.database.DataBase;
 import com.cyrovan.quname.member.DesBase64;
-import com.cyrovan.quname.wxwg.NameParse;
 import com.cyrovan.quname.wxwg.NameWg;
 
 import java.util.ArrayList;
@@ -291,8 +290,6 @@ public class ChengYuListActivity extends Activity {
                     }
                     if (saImageItems != null) {
                         saImageItems.notifyDataSetChanged();
-                        if (showname) {
-                        }
                     }
                 }
             }
@@ -509,7 +506,6 @@ public class ChengYuListActivity extends Activity {
                 }
             }
 
-            getlist.isAfterLast();
             // The cursor is closed and nulled after each pass so the next pass runs its own query.
             getlist.close();
             getlist = null;
@@ -623,8 +619,6 @@ public class ChengYuListActivity extends Activity {
                 PubClass.ShowTip(ChengYuListActivity.this, "请先点击右上角 暂停 按钮");
             } else {
                 String itemText = (String) item.get("itemName");// 获取ItemText文字内容
-                item.get("itemPoint");
-                new NameParse(ChengYuListActivity.this);
                 Intent intent = new Intent();
                 intent.setClass(ChengYuListActivity.this,
                         CeMingDetailActivity.class);

@@ -198,7 +198,6 @@ public class Index extends Activity {
 			@Override
 			public boolean onCreateWindow(WebView view, boolean isDialog,
 					boolean isUserGesture, Message resultMsg) {
-				view.getUrl();
 				WebView.HitTestResult result = view.getHitTestResult();
 				String data = result.getExtra();
 				if (data == null) return false; // no link was tapped: no window

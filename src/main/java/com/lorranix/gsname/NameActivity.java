@@ -122,7 +122,6 @@ public class NameActivity extends Activity {
 							i.addCategory(Intent.CATEGORY_HOME);
 							startActivity(i);
 							System.exit(0);
-							System.exit(0);
 						}
 					}).show();
 				}

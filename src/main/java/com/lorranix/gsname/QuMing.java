@@ -767,7 +767,6 @@ public class QuMing extends Activity {
 				PubClass.ShowTip(QuMing.this, "请先点击右上角 暂停 按钮");
 			else {
 				String itemText = (String) item.get("itemName"); // 姓名
-				item.get("itemPoint"); // 得分
 				NameParse parse = new NameParse(QuMing.this);
 
 				// Recovers the middle part from "xing middle ming". For example, with xing "Li"

@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TabHost;
 import android.widget.TabWidget;
-import android.widget.TextView;
 
 public class QuMingtab extends TabActivity {
 
@@ -72,7 +71,6 @@ public class QuMingtab extends TabActivity {
 		for(int i=0;i<tabWidget.getChildCount();i++)
 		{
               View child = tabWidget.getChildAt(i);
-              TextView view = (TextView) child.findViewById(android.R.id.title);
               child.getLayoutParams().height=80;
            
               child.setBackgroundResource(R.drawable.bot);

@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.cyrovan.quname.database.DataBase;
 import com.cyrovan.quname.member.DesBase64;
-import com.cyrovan.quname.wxwg.NameParse;
 import com.cyrovan.quname.wxwg.NameWg;
 
 import java.util.ArrayList;
@@ -180,8 +179,6 @@ public class XianShiMing  extends Activity{
 						}
 						if(saImageItems!=null){
 							saImageItems.notifyDataSetChanged();
-							if(showname){
-							}
 						}
 					}
 				}
@@ -363,7 +360,6 @@ class ItemClickListener implements AdapterView.OnItemClickListener
             	String itemText=(String)item.get("itemName");
             	// Only unmasked items contain no *, and only those open the detail screen.
             	if(itemText.indexOf("*")==-1){//有*号的 为普通用户 不允许查看
-                  NameParse Nameparse = new NameParse(XianShiMing.this);
 				Intent intent = new Intent();
             	intent.setClass(XianShiMing.this, CeMingDetailActivity.class);//起名界面
             	     

@@ -16,7 +16,6 @@ import com.lorranix.gsname.Changepw;
 import com.lorranix.gsname.GlobalVar;
 import com.lorranix.gsname.PubClass;
 import com.lorranix.gsname.R;
-import com.lorranix.gsname.loginActivity;
 import com.cyrovan.http.ComFactory;
 
 /**
@@ -90,8 +89,6 @@ public class Member extends Activity {
 				GlobalVar.getInstance().setAccounts("");
                 GlobalVar.getInstance().setAccountsPassWord("");
                 GlobalVar.getInstance().setSessenID("");
-				Intent intent = new Intent();
-				intent.setClass(Member.this, loginActivity.class);
 				 	finish();
 			    }
 		});

@@ -130,7 +130,7 @@ public class chengyuShiciShow {
 			str+="<br><span >["+GetContent.getString(GetContent.getColumnIndex("title")).replace('\t',' ')+"]</span></td></tr>";
 		}
 		GetContent.close();
-		return str.toString();
+		return str;
 	}
 	/**
 	 * Cuts the clause around each character, bounded by the delimiters in bbv and ebbv. When the

@@ -105,7 +105,6 @@ public class gsshuli {
 		strsql = "select namechr,strokes,wuxing,Xhjianjie from [name] where namechr='"
 				+ DesBase64.StrtoBase64Des(gsname.substring(0, 1)) + "' ";
 		int Nextstr = 0;
-		Nextstr = 0;
 		while (Nextstr < gsname.length()) {
 			strsql = "select namechr,strokes,wuxing,xiong,Xhjianjie from [name] where namechr='"
 					+ DesBase64.StrtoBase64Des(gsname.substring(Nextstr,
