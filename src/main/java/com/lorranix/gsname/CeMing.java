@@ -336,8 +336,7 @@ public class CeMing extends Activity {
 				minuteEdit.getText().toString().trim(), shared);
 		// The user's input has already been saved above, before the result is fetched.
 		NameParse name = new NameParse(this);
-		String Html;
-			Html = name.GethtmlData(xing.getText().toString().trim(), ming
+		String Html = name.GethtmlData(xing.getText().toString().trim(), ming
 					.getText().toString().trim(), backname.getText().toString()
 					.trim(), sex, senre);
 			Intent t = new Intent();

@@ -123,17 +123,16 @@ public class JinPingActivity extends TabActivity implements
 
 	private void setupIntent() {
 		this.mTabHost = getTabHost();
-		TabHost localTabHost = this.mTabHost;
 
-		localTabHost.addTab(buildTabSpec("B_TAB", R.string.main_news,
+		mTabHost.addTab(buildTabSpec("B_TAB", R.string.main_news,
 				R.drawable.icon_2_n, this.mBIntent));
-		localTabHost.addTab(buildTabSpec("A_TAB", R.string.main_home,
+		mTabHost.addTab(buildTabSpec("A_TAB", R.string.main_home,
 				R.drawable.icon_1_n, this.mAIntent));
-		localTabHost.addTab(buildTabSpec("C_TAB", R.string.main_news,
+		mTabHost.addTab(buildTabSpec("C_TAB", R.string.main_news,
 				R.drawable.icon_3_n, this.mCIntent));
-		localTabHost.addTab(buildTabSpec("D_TAB", R.string.main_news,
+		mTabHost.addTab(buildTabSpec("D_TAB", R.string.main_news,
 				R.drawable.icon_4_n, this.mDIntent));
-		localTabHost.addTab(buildTabSpec("MORE_TAB", R.string.more,
+		mTabHost.addTab(buildTabSpec("MORE_TAB", R.string.more,
 				R.drawable.icon_5_n, this.mEIntent));
 		mTabHost.setCurrentTabByTag("B_TAB");
 	}

@@ -221,8 +221,7 @@ public class XianShiMing  extends Activity{
 		} else {
 			sqlstr = "select   wordstart,wordend from WordTjgirl ";
 		}
-		  String  strming="";
-		 strming = DataBase.getInstance().StrSplitID(Ming);
+		  String  strming = DataBase.getInstance().StrSplitID(Ming);
 		 // With one id only wordstart must match; with several, the first id matches wordstart or
 		 // the second matches wordend.
 		 if(strming.indexOf(",")==-1){

@@ -313,10 +313,9 @@ public class BaseWx {
 
 	// 取得五行得分
 	public String GSGetWxPoint(wordinfo[] xm) {
-		double Point;
+		double Point = 0.0D;
 		double Point1;
 		double Point3 = 0.0D;
-		Point = 0.0D;
 		String temppoint = null;
 		// When the same class outweighs the rest, the weakest other-class element is favoured.
 		// Otherwise the weaker of the two same-class elements is favoured, and a tie goes to
@@ -625,10 +624,9 @@ public class BaseWx {
 
 	// 取得五行得分
 	public String sGSGetWxPoint(wordinfo[] xm) {
-		double Point;
+		double Point = 0.0D;
 		double Point1;
 		double Point3 = 0.0D;
-		Point = 0.0D;
 		String temppoint = null;
 		if (this.tgdz.Tonglei > this.tgdz.Yilei) { // 取用神方案
 			String baozhixi = GetNum2WX(this.tgdz.YileiMix);

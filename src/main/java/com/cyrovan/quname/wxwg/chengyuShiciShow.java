@@ -75,8 +75,7 @@ public class chengyuShiciShow {
 		int a=content.indexOf(word);
 		if(a!=-1)
 		{
-			int endint;
-				endint=a+1;
+			int endint=a+1;
 			if(endint<0)
 				endint=0;
 			String a1=content.substring(0,a);
