@@ -40,18 +40,18 @@ public class Changepw extends Activity {
 		TextView showuser=(TextView)findViewById(R.id.showuser);
 		showuser.setText("会员名："+ GlobalVar.getInstance().getAccounts());
 		userPwd = (EditText) findViewById(R.id.userPwd);
-		Button userRegSubmit = (Button) findViewById(R.id.changesubmit);
-		userRegSubmit.setOnClickListener(new View.OnClickListener() {
+		Button changeSubmit = (Button) findViewById(R.id.changesubmit);
+		changeSubmit.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				Reg();
+				Submit();
 			}
 		});
 
 	}
 	
-	private void Reg(){
+	private void Submit(){
 		if (userPwd.getText().toString().equals(qruserPwd.getText().toString())) {//两次输入一样则发送请求
-			GetsjInfo();
+			StartChangePw();
 		} else {
 			PubClass
 					.ShowTip(this, "两次输入密码不一样在,请重新输入!");
@@ -60,22 +60,22 @@ public class Changepw extends Activity {
 	};
 	
 	private ProgressDialog m_dialog;
-	private GetsjinfoTask GetSjinfotask = null;
-	String RetsessionID=null;
-	private void GetsjInfo() {
+	private ChangePwTask changePwTask = null;
+	String RetSuccess=null;
+	private void StartChangePw() {
 		// A new task starts only if none is running, so repeated taps while waiting send no second
 		// request.
-		if (GetSjinfotask == null
-				|| GetSjinfotask.getStatus() != AsyncTask.Status.RUNNING) {
-			GetSjinfotask = new GetsjinfoTask();
-			GetSjinfotask.setListener(mGetsjInfoTaskListener);
+		if (changePwTask == null
+				|| changePwTask.getStatus() != AsyncTask.Status.RUNNING) {
+			changePwTask = new ChangePwTask();
+			changePwTask.setListener(mChangePwTaskListener);
 			TaskParams params = new TaskParams();
-			GetSjinfotask.execute(params);
+			changePwTask.execute(params);
 		}
 
 	}
 	
-	private TaskListener mGetsjInfoTaskListener = new TaskAdapter()
+	private TaskListener mChangePwTaskListener = new TaskAdapter()
 	{
 		
 		public void onPreExecute(GenericTask task)
@@ -90,15 +90,15 @@ public class Changepw extends Activity {
 					m_dialog.dismiss();
 				}
 
-				if (GetSjinfotask != null
-						&& GetSjinfotask.getStatus() == AsyncTask.Status.RUNNING) {
-					GetSjinfotask.cancel(true);
+				if (changePwTask != null
+						&& changePwTask.getStatus() == AsyncTask.Status.RUNNING) {
+					changePwTask.cancel(true);
 				}
 				if(result==TaskResult.OK)
 				{
 					// OK guarantees a non-null reply; "1" means the change was accepted, and any
 					// other value is a rejection.
-					if(RetsessionID.equals("1"))
+					if(RetSuccess.equals("1"))
 					{
 					PubClass
 							.ShowTip(Changepw.this, "密码修改成功！");
@@ -116,7 +116,7 @@ public class Changepw extends Activity {
 		
 	};
 
-	private class GetsjinfoTask extends GenericTask {
+	private class ChangePwTask extends GenericTask {
 		
 
 		@Override
@@ -127,10 +127,10 @@ public class Changepw extends Activity {
 				json.put("userPwd", userPwd.getText().toString());
 				json.put("loginReg", "120");
 				json.put("UserLaiyu", "100");
-				// HTTP errors are only printed; RetsessionID then stays null, so the task reports
+				// HTTP errors are only printed; RetSuccess then stays null, so the task reports
 				// FAILED and the user sees the network message.
 				try {
-					RetsessionID = ComFactory
+					RetSuccess = ComFactory
 							.getInstance().getNamedata().ChangePw(json, "");
 				} catch (HttpAuthException e) {
 					e.printStackTrace();
@@ -153,7 +153,7 @@ public class Changepw extends Activity {
 			}
 			
 			// OK only means some reply arrived; its content is checked in onPostExecute.
-			return RetsessionID == null ? TaskResult.FAILED :TaskResult.OK;
+			return RetSuccess == null ? TaskResult.FAILED :TaskResult.OK;
 
 		}
 	}

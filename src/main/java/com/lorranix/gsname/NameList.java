@@ -44,7 +44,7 @@ public class NameList extends Activity implements OnScrollListener{
 	JplistAdapter listItemAdapter; 
 	private String Xing,ShengRe,NameNum,Sex,wuxing,wuxingNum;
 	private ProgressDialog m_dialog = null;
-	private GetsjinfoTask GetSjinfotask = null;
+	private GetNamesTask getNamesTask = null;
 	boolean bindfirst = false;
 	int PageID =1;
 	@Override
@@ -62,7 +62,7 @@ public class NameList extends Activity implements OnScrollListener{
 		wuxing=intent.getStringExtra("wuxing");
 		// Without a "Xing" extra no request is made and the list stays empty.
 		if(Xing!=null){
-			GetsjInfo();
+			GetNames();
 		}
 		btn = new TextView(this);
 		btn.setText("更多...");
@@ -81,7 +81,7 @@ public class NameList extends Activity implements OnScrollListener{
 		list.setOnScrollListener(this);
 	
 	}
-	private TaskListener mGetsjInfoTaskListener = new TaskAdapter() {
+	private TaskListener mGetNamesTaskListener = new TaskAdapter() {
 		@Override
 		public void onPreExecute(GenericTask task) {
 			super.onPreExecute(task);
@@ -109,9 +109,9 @@ public class NameList extends Activity implements OnScrollListener{
 			} else {
 				PubClass.ShowTip(NameList.this, "数据获取失败！");
 			}
-			if (GetSjinfotask != null
-					&& GetSjinfotask.getStatus() == AsyncTask.Status.RUNNING) {
-				GetSjinfotask.cancel(true);
+			if (getNamesTask != null
+					&& getNamesTask.getStatus() == AsyncTask.Status.RUNNING) {
+				getNamesTask.cancel(true);
 			}
 		}
 	};
@@ -121,14 +121,14 @@ public class NameList extends Activity implements OnScrollListener{
 		list.setAdapter(listItemAdapter);
 	}
 
-	private void GetsjInfo() {
+	private void GetNames() {
 		// At most one task runs at a time; a call made while one is running is ignored.
-		if (GetSjinfotask == null
-				|| GetSjinfotask.getStatus() != AsyncTask.Status.RUNNING) {
-			GetSjinfotask = new GetsjinfoTask();
-			GetSjinfotask.setListener(mGetsjInfoTaskListener);
+		if (getNamesTask == null
+				|| getNamesTask.getStatus() != AsyncTask.Status.RUNNING) {
+			getNamesTask = new GetNamesTask();
+			getNamesTask.setListener(mGetNamesTaskListener);
 			TaskParams params = new TaskParams();
-			GetSjinfotask.execute(params);
+			getNamesTask.execute(params);
 		}
 	}
 
@@ -138,7 +138,7 @@ public class NameList extends Activity implements OnScrollListener{
 		m_dialog.show();
 	}
 	
-	private class GetsjinfoTask extends GenericTask {
+	private class GetNamesTask extends GenericTask {
 		@Override
 		protected TaskResult _doInBackground(TaskParams... params) {
 			try {
@@ -193,7 +193,7 @@ public class NameList extends Activity implements OnScrollListener{
 			if(v.getLastVisiblePosition() == v.getCount()-1){
 				// Fires when scrolling stops with the last position (the footer) visible.
 				btn.setText("数据加载中。。。");
-				GetsjInfo();
+				GetNames();
 			}
 		}
 	}

@@ -67,12 +67,12 @@ public class ScbzActivity extends Activity{
 		vreturn.setOnClickListener(clickListener_return);
 	}
 	/**
-	 * Despite its name, IfError is true only when every field is valid. Fields are checked in the
-	 * order year, month, day, hour, minute. The first empty or out-of-range field shows a tip and
-	 * ends the check. Day accepts 1 to 31 for any month.
+	 * True only when every field is valid. Fields are checked in the order year, month, day, hour,
+	 * minute. The first empty or out-of-range field shows a tip and ends the check. Day accepts 1
+	 * to 31 for any month.
 	 */
 	private Boolean Check(){
-		Boolean IfError=false;
+		Boolean IsValid=false;
 		int year=0;
 		int month=0;
 		int day=0;
@@ -80,50 +80,50 @@ public class ScbzActivity extends Activity{
 		int minute=0;
 		if(TextUtils.isEmpty(yearEdit.getText().toString().trim())){
 			PubClass.ShowTip(context,"出生年不能为空，请输入数字！");
-			IfError= false;
+			IsValid= false;
 		}else{
 			year=PubClass.GetNum(yearEdit.getText().toString().trim());
 			if(year<1900||year>2050){
 				PubClass.ShowTip(context,"请输入正确的年分,年分需要在1900与2050这个区间！");
-				IfError= false;
+				IsValid= false;
 			}else{
 				if(TextUtils.isEmpty(monthEdit.getText().toString().trim())){
 					PubClass.ShowTip(context,"出生月不能为空，请输入数字！");
-					IfError= false;
+					IsValid= false;
 				}else{
 					month=PubClass.GetNum(monthEdit.getText().toString().trim());
 					if(month<1||month>12){
 						PubClass.ShowTip(context,"请输入正确的月分,月分需要在1与12这个区间！");
-						IfError= false;
+						IsValid= false;
 					}else{
 						if(TextUtils.isEmpty(dayEdit.getText().toString().trim())){
 							PubClass.ShowTip(context,"出生日不能为空，请输入数字！");
-							IfError= false;
+							IsValid= false;
 						}else{
 							day=PubClass.GetNum(dayEdit.getText().toString().trim());
 							if(day<1||day>31){
 								PubClass.ShowTip(context,"请输入正确的出生日,月分需要在1与31这个区间！");
-								IfError= false;
+								IsValid= false;
 							}else{
 								if(TextUtils.isEmpty(hourEdit.getText().toString().trim())){
 									PubClass.ShowTip(context,"出生小时不能为空，请输入数字！");
-									IfError= false;
+									IsValid= false;
 								}else{
 									hour=PubClass.GetNum(hourEdit.getText().toString().trim());
 									if(hour<0||hour>23){
 										PubClass.ShowTip(context,"请输入正确的出生小时,月分需要在0与23这个区间！");
-										IfError=false;
+										IsValid=false;
 									}else{
 										if(TextUtils.isEmpty(minuteEdit.getText().toString().trim())){
 											PubClass.ShowTip(context,"出生分钟不能为空，请输入数字！");
-											IfError=false;
+											IsValid=false;
 										}else{
 											minute=PubClass.GetNum(minuteEdit.getText().toString().trim());
 											if(minute<0||minute>59){
 												PubClass.ShowTip(context,"请输入正确的出生分钟,月分需要在0与59这个区间！");
-												IfError=false;
+												IsValid=false;
 											}else{
-												IfError=true;
+												IsValid=true;
 											}									
 										}	
 									}					
@@ -134,7 +134,7 @@ public class ScbzActivity extends Activity{
 				}
 			}
 		}	
-		return IfError;
+		return IsValid;
 	}
 	private void scbzprase(){
 		if(Check()){

@@ -41,13 +41,13 @@ public class loginActivity extends Activity{
 	private ProgressDialog m_dialog;
 	
 	GlobalVar gvar;
-	private GetsjinfoTask GetSjinfotask = null;
+	private LoginTask loginTask = null;
 	
 	//注册还是登录修改
 	private int userTag = 0;
 	
 	SharedPreferences shared;
-	String RetsessionID = null;
+	String RetSuccess = null;
 	
 	String vip = "";
 	
@@ -78,7 +78,7 @@ public class loginActivity extends Activity{
 						&& !TextUtils.isEmpty(userPwd.getText().toString()))
 				{
 					
-					GetsjInfo();
+					StartLogin();
 				}else
 				{
 					PubClass.ShowTip(loginActivity.this, "用户名或密码不能为空！");
@@ -184,7 +184,7 @@ public class loginActivity extends Activity{
 				if(userPwd.getText().toString().equals(qruserPwd.getText().toString()))
 				{
 					//注册 
-					GetsjInfo();
+					StartLogin();
 				}else
 				{
 					PubClass.ShowTip(loginActivity.this, "两次输入密码不一样在,请重新输入!");
@@ -200,19 +200,19 @@ public class loginActivity extends Activity{
 	}
 	
 	//登录或注册
-	private void GetsjInfo(){
+	private void StartLogin(){
 
-		if(GetSjinfotask == null || GetSjinfotask.getStatus() != AsyncTask.Status.RUNNING){
+		if(loginTask == null || loginTask.getStatus() != AsyncTask.Status.RUNNING){
 
-			GetSjinfotask = new GetsjinfoTask();
-			GetSjinfotask.setListener(mGetsjInfoTaskListener);
+			loginTask = new LoginTask();
+			loginTask.setListener(mLoginTaskListener);
 
 			TaskParams params = new TaskParams();
 			// 执行后台任务
-			GetSjinfotask.execute(params);
+			loginTask.execute(params);
 		}
 	}
-	private class GetsjinfoTask extends GenericTask{
+	private class LoginTask extends GenericTask{
 		
 		@Override
 		protected TaskResult _doInBackground(TaskParams... params) {
@@ -226,8 +226,8 @@ public class loginActivity extends Activity{
 				json.put("UserLaiyu", "201");
 				
 				try {
-					RetsessionID = null; // an earlier answer must not stand for a failed request
-					RetsessionID = ComFactory.getInstance().getNamedata().login(json, "");
+					RetSuccess = null; // an earlier answer must not stand for a failed request
+					RetSuccess = ComFactory.getInstance().getNamedata().login(json, "");
 				} catch (HttpAuthException e) {
 					e.printStackTrace();
 				} 
@@ -242,7 +242,7 @@ public class loginActivity extends Activity{
 				return TaskResult.FAILED;
 			}
 			
-			if(RetsessionID != null)
+			if(RetSuccess != null)
 			{
 				return TaskResult.OK; 
 			}
@@ -251,7 +251,7 @@ public class loginActivity extends Activity{
 		}
 	}
 	
-	private TaskListener mGetsjInfoTaskListener = new TaskAdapter() {
+	private TaskListener mLoginTaskListener = new TaskAdapter() {
 		@Override
 		public void onPreExecute(GenericTask task) {
 			super.onPreExecute(task);
@@ -262,8 +262,8 @@ public class loginActivity extends Activity{
 			super.onPostExecute(task, result);
 			if (m_dialog != null)
 				m_dialog.dismiss();
-			if (GetSjinfotask != null && GetSjinfotask.getStatus() == AsyncTask.Status.RUNNING) {
-				GetSjinfotask.cancel(true);					
+			if (loginTask != null && loginTask.getStatus() == AsyncTask.Status.RUNNING) {
+				loginTask.cancel(true);					
 			}
 			
 			if (result == TaskResult.OK) {
@@ -271,7 +271,7 @@ public class loginActivity extends Activity{
 				if(userTag == 1)
 				{
 					//标示为1注册
-					if(RetsessionID.equals("10"))
+					if(RetSuccess.equals("10"))
 					{
 						
 						setContentView(R.layout.login);
@@ -289,7 +289,7 @@ public class loginActivity extends Activity{
 					}
 				}else
 				{
-					if(RetsessionID.equals("1"))
+					if(RetSuccess.equals("1"))
 					{
 						 
 						PubClass.ShowTip(loginActivity.this, "登录成功！");
