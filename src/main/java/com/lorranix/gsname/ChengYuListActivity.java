@@ -412,7 +412,7 @@ public class ChengYuListActivity extends Activity {
                 chengyulist.get(chengyulistID));
         // ////////////start获取满足一定条件的名字///////////////////
         String sqlstr;
-        int tmepi = 0;
+        int pass = 0;
         String tempwuxing = "";
         if (!this.Wuxing.equals("")) {
             // The five-element value is quoted through sqlEscapeString. An empty value drops the
@@ -421,14 +421,14 @@ public class ChengYuListActivity extends Activity {
         }
         // Pass 0 uses the idiom's characters as the last character of the name. Pass 1 uses them
         // as the first character.
-        while (tmepi < 2) {// 成语字分别作名字的末字和首字各查询一次
+        while (pass < 2) {// 成语字分别作名字的末字和首字各查询一次
             if (Sex.equals("男")) {// 匹配符合条件的名字
                 sqlstr = "select   wordstart,wordend from WordTjboy,name where (wordend in ("
                         + temp
                         + ") and "
                         + tempwuxing
                         + "  wordstart=name.ID )  order by  WordTjboy.id";
-                if (tmepi == 1) {
+                if (pass == 1) {
                     sqlstr = "select   wordstart,wordend from WordTjboy,name where (wordstart in ("
                             + temp
                             + ") and "
@@ -442,7 +442,7 @@ public class ChengYuListActivity extends Activity {
                         + ") and "
                         + tempwuxing
                         + "   wordstart=name.ID )  order by  WordTjgirl.id";
-                if (tmepi == 1) {
+                if (pass == 1) {
                     sqlstr = "select   wordstart,wordend from WordTjgirl,name where (wordstart in ("
                             + temp
                             + ") and "
@@ -510,7 +510,7 @@ public class ChengYuListActivity extends Activity {
             getlist.close();
             getlist = null;
             // ///////////end 数据查询处理取名/////////////////
-            tmepi++;
+            pass++;
         }
         PauseState = false;// 暂停
         Thredbool = false;

@@ -30,7 +30,7 @@ import java.util.Date;
  */
 public class NameActivity extends Activity {
 	ProgressBar startbar;
-	DataManage test = new DataManage(this);
+	DataManage dataManage = new DataManage(this);
 	SharedPreferences shared,quanxian;
 	String tag="0";
 	Handler handler;
@@ -149,13 +149,13 @@ public class NameActivity extends Activity {
 					}
 				};
 				// 解压数据后启动主Activity
-				Thread newThread = new Thread(new Runnable() {
+				Thread unzipThread = new Thread(new Runnable() {
 					@Override
 					public void run() {
 						try {
 							// Writedatabase and the launch happen only after unZip returns; an
 							// IOException skips both and shows a tip instead.
-							test.unZip();
+							dataManage.unZip();
 							new NFile(NameActivity.this).writeFileDataF("MymRegtime.txt",
 									new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
 							// The service reads the install time when it starts, so it starts once that is on file.
@@ -171,31 +171,31 @@ public class NameActivity extends Activity {
 						}
 					}
 				});
-				newThread.start();
+				unzipThread.start();
 
 				// 开启另一县城通过消息更新进度在ProgressBar中
-				Thread newThread1 = new Thread(new Runnable() {
+				Thread progressThread = new Thread(new Runnable() {
 					@Override
 					public void run() {
-						boolean sne = true;
+						boolean polling = true;
 						// Percent = count / 26722304 * 100, truncated; e.g. a count of 13361152
 						// gives 50.
-						float file = 26722304;
-						while (sne) {
+						float dbSize = 26722304;
+						while (polling) {
 							Message msg = new Message();
-							float temp = Float.parseFloat((test.getcount())
+							float temp = Float.parseFloat((dataManage.getcount())
 									+ "");
 							if (temp > 98) {
 								System.out.println("-----------------------"
 										+ temp);
 							}
-							int msgs = (int) ((temp / file) * 100);
+							int msgs = (int) ((temp / dbSize) * 100);
 							msg.arg2 = msgs;
 							handler.sendMessage(msg);
 							// Polls every 500 ms and stops once the computed percent exceeds 96 or
 							// the unpacking has ended.
-							if (msgs > 96 || !newThread.isAlive()) {
-								sne = false;
+							if (msgs > 96 || !unzipThread.isAlive()) {
+								polling = false;
 							}
 							try {
 								Thread.sleep(500);
@@ -205,7 +205,7 @@ public class NameActivity extends Activity {
 						}
 					}
 				});
-				newThread1.start();
+				progressThread.start();
 			} else {
 				lin.setVisibility(View.GONE);
 				startService(new Intent(this, NameService.class));

@@ -114,7 +114,7 @@ public class NameMemuActivity extends Activity {
 	 * Replaces listItem with the server list instead of appending. The message is sent even when
 	 * parsing fails.
 	 */
-	private void GetData1(){
+	private void GetNetNews(){
 		try {
 			listItem = ComFactory.getInstance().getNamedata().GetNews();
 		} catch (JSONException e) {

@@ -118,26 +118,26 @@ public class NameService  extends Service{
 		            		// later ticks in the same hour from firing again.
 		            		if(compare_date(Rtime, nowdate)==0)
 		            		{
-		            			Getnetdata();
+		            			ShowRecommend();
 		            			StarttodayTag=1;
 		            		}
 		            		break;
 		            	case 4:
 		            		if(compare_date(Rtime, nowdate)==0)
 		            		{
-		            			Getnetdata();
+		            			ShowRecommend();
 		            			StarttodayTag=1;
 		            		}
 		            		break;
 		            	case 6:
 		            		if(compare_date(Rtime, nowdate)==0)
-		            		{	Getnetdata();
+		            		{	ShowRecommend();
 		            			StarttodayTag=1;
 		            		}
 		            		break;
 		            	case 8:
 		            		if(compare_date(Rtime, nowdate)==0)
-		            		{Getnetdata();
+		            		{ShowRecommend();
 		            			StarttodayTag=1;
 		            		
 		            		}
@@ -159,7 +159,7 @@ public class NameService  extends Service{
 				}
 	        }
 	     };
-		 private void Getnetdata(){
+		 private void ShowRecommend(){
 		        
 		        String getcontent="点击查看今日最新精品名字推荐";
 		        String	tempstr=nowdate+"@@1";

@@ -89,7 +89,7 @@ public class BaseWx {
 		this.tgdz.IntTongS = tongleiRG;
 		this.tgdz.IntTongRg = RgWx;
 		float ylwx = 0.0F;
-		float tmep = -1.0F;
+		float minsz = -1.0F;
 		for (int i = 0; i < 5; i++) {
 
 			if ((i != RgWx) && (i != tongleiRG)) {
@@ -101,11 +101,11 @@ public class BaseWx {
 				// -1 marks "not yet set", which assumes scores are non-negative. Because of the
 				// >=, a later index wins a tie, so YileiMix is the last of the weakest other-class
 				// elements.
-				if (tmep == -1.0F)
-					tmep = this.tgdz.wxsz[i];
-				if (tmep >= this.tgdz.wxsz[i]) {
+				if (minsz == -1.0F)
+					minsz = this.tgdz.wxsz[i];
+				if (minsz >= this.tgdz.wxsz[i]) {
 					this.tgdz.YileiMix = i;
-					tmep = this.tgdz.wxsz[i];
+					minsz = this.tgdz.wxsz[i];
 				}
 			}
 		}
