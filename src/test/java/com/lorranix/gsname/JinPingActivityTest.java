@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: the main tabs. */
+/** The main tabs. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { TestSupport.RealTabActivity.class, TestSupport.RealActivityGroup.class,
 		TestSupport.RealTabHost.class, TestSupport.RealTabSpec.class, TestSupport.NoSdkSandbox.class })

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 9 and 15 to 18: dictionary, idiom, poem, nickname and similar-name lists. */
+/** Dictionary, idiom, poem, nickname and similar-name lists. */
 @RunWith(RobolectricTestRunner.class)
 public class ListsTest {
 	Application app;

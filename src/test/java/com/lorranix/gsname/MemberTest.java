@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 10 to 13: login and register, the member screen, changing the password, and the VIP order. */
+/** Login and register, the member screen, changing the password, and the VIP order. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberTest {
 	Application app;

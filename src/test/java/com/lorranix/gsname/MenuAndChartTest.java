@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 7 and 8: the home menu with its news, and the birth chart. */
+/** The home menu with its news, and the birth chart. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuAndChartTest {
 	Application app;

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 1: launch and agreement. */
+/** Launch and agreement. */
 @RunWith(RobolectricTestRunner.class)
 public class NameActivityTest {
 	Application app;

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 4, 5 and 6: testing a name (CeMing), its analysis page and the saved names. */
+/** Testing a name (CeMing), its analysis page and the saved names. */
 @RunWith(RobolectricTestRunner.class)
 public class NameTestAndSavedTest {
 	Application app;

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: the naming form (MainActivity) and the generated list (QuMing). */
+/** The naming form (MainActivity) and the generated list (QuMing). */
 @RunWith(RobolectricTestRunner.class)
 public class NamingTest {
 	Application app;

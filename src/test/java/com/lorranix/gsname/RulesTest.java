@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The rules the naming jobs rest on: the five grids, the numbers and the zodiac. */
+/** The rules that naming rests on: the five grids, the numbers and the zodiac. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 

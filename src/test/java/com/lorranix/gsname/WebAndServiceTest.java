@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Jobs 14, 19, 20 and 21: the web pages, the boutique list, the portal and the daily recommendation. */
+/** The web pages, the boutique list, the portal and the daily recommendation. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { TestSupport.RealTabActivity.class, TestSupport.RealActivityGroup.class,
 		TestSupport.RealTabHost.class, TestSupport.RealTabSpec.class, TestSupport.NoSdkSandbox.class })
